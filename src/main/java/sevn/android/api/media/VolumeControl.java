@@ -1,0 +1,13 @@
+package sevn.android.api.media;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.obvator.thor4.GameActivity;
+
+public class VolumeControl {
+	AudioManager audioManager = (AudioManager) GameActivity.getInstance().getSystemService(Context.AUDIO_SERVICE);
+
+	public void setLevel(int iVolume) {
+	}
+}
