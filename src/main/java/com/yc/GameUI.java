@@ -82,23 +82,23 @@ public class GameUI {
     }
 
     void drawRole(Graphics g, int nPicID, int nPic) {
-        short[] np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, 0);
+        short[] np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, 0);
         short tpx = np[0];
         short tpy = np[1];
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, 1);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, 1);
         this.disp.drawFrame(g, (int) tpx, (int) tpy, MainDisp.decWidth - (tpx * 2), np[1] - tpy, 0, 16, 16, 1, 7, 0);
         if (nPicID < 9) {
-            this.disp.drawUI(g, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, -1, null);
+            this.disp.drawUI(g, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, -1, null);
         } else {
-            this.disp.drawUI(g, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, -1, null);
+            this.disp.drawUI(g, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, -1, null);
             if (nPic == 0) {
-                this.disp.drawUI(g, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, 14, -1, null);
+                this.disp.drawUI(g, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, 14, -1, null);
             }
             if (nPic == 1) {
-                this.disp.drawUI(g, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, 15, -1, null);
+                this.disp.drawUI(g, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, 15, -1, null);
             }
             if (nPic == 2) {
-                this.disp.drawUI(g, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, 16, -1, null);
+                this.disp.drawUI(g, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, 16, -1, null);
             }
         }
     }
@@ -109,13 +109,13 @@ public class GameUI {
 
     void drawButton(Graphics g, int py, int px, int nType) {
         if ((nType & 1) != 0) {
-            this.disp.drawUI(g, (int) this.disp.uiSTRole, py + 1, px - 19, 5, 0, null);
+            this.disp.drawUI(g, this.disp.uiSTRole, py + 1, px - 19, 5, 0, null);
         }
         if ((nType & 2) != 0) {
-            this.disp.drawUI(g, (int) this.disp.uiSTRole, (MainDisp.decWidth - py) - 18, px - 19, 5, 1, null);
+            this.disp.drawUI(g, this.disp.uiSTRole, (MainDisp.decWidth - py) - 18, px - 19, 5, 1, null);
         }
         if ((nType & 4) != 0) {
-            this.disp.drawUI(g, (int) this.disp.uiSTRole, ((MainDisp.decWidth - py) - 34) - 12, (MainDisp.decHeight - px) + 8, 5, 5, null);
+            this.disp.drawUI(g, this.disp.uiSTRole, ((MainDisp.decWidth - py) - 34) - 12, (MainDisp.decHeight - px) + 8, 5, 5, null);
         }
     }
 
@@ -131,10 +131,10 @@ public class GameUI {
     }
 
     short getHeightOrWidth(int frame1, int pic1, int frame2, int pic2, boolean HOrW) {
-        short[] np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, frame1, pic1);
+        short[] np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, frame1, pic1);
         short tpx = np[0];
         short tpy = np[1];
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, frame2, pic2);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, frame2, pic2);
         if (HOrW) {
             return (short) (np[1] - tpy);
         }
@@ -688,8 +688,8 @@ public class GameUI {
                                     for (int b = 0; b < 8; b++) {
                                         if (((nSave2 >> b) & 1) == 1) {
                                             short nu = (short) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, this.game.player.nShortData[y + 15] - 1, nWhichOne + 19, 0, null, false);
-                                            int[] iArr = this.game.player.nEspecial;
-                                            iArr[b] = iArr[b] + (nu * off);
+                                            short[] iArr = this.game.player.nEspecial;
+                                            iArr[b] += (nu * off);
                                             nWhichOne = (byte) (nWhichOne + 1);
                                         }
                                     }
@@ -740,8 +740,8 @@ public class GameUI {
                 for (int b = 0; b < 8; b++) {
                     if (((nSave >> b) & 1) == 1) {
                         np = (short) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, nGoods, nWhichOne2 + 9, 0, null, false);
-                        int[] iArr3 = this.game.player.nEspecial;
-                        iArr3[b] = iArr3[b] + (np * off);
+                        short[] iArr3 = this.game.player.nEspecial;
+                        iArr3[b] += (np * off);
                         nWhichOne2 = (byte) (nWhichOne2 + 1);
                     }
                 }
@@ -827,8 +827,8 @@ public class GameUI {
                         byte nWhichOne = (byte) 0;
                         for (int b = 0; b < 8; b++) {
                             if (((nSave >> b) & 1) == 1) {
-                                int[] iArr = this.game.player.nEspecial;
-                                iArr[b] = iArr[b] + 5;
+                                short[] iArr = this.game.player.nEspecial;
+                                iArr[b] += 5;
                                 nWhichOne = (byte) (nWhichOne + 1);
                             }
                         }
@@ -850,11 +850,11 @@ public class GameUI {
                                             iArr2[1] = iArr2[1] + (nSave3 * 10);
                                         }
                                     } else if (j == 3) {
-                                        int[] iArr3 = this.game.player.nEspecial;
-                                        iArr3[0] = iArr3[0] + nSave3;
+                                        short[] iArr3 = this.game.player.nEspecial;
+                                        iArr3[0] += nSave3;
                                     } else if (j == 5) {
-                                        int[] iArr3 = this.game.player.nEspecial;
-                                        iArr3[4] = iArr3[4] + nSave3;
+                                        short[] iArr3 = this.game.player.nEspecial;
+                                        iArr3[4] += nSave3;
                                     } else {
                                         sArr = this.game.player.nShortData;
                                         sArr[24] = (short) (sArr[24] + nSave3);
@@ -893,8 +893,8 @@ public class GameUI {
                             byte nWhichOne = (byte) 0;
                             for (int b = 0; b < 8; b++) {
                                 if (((nSave >> b) & 1) == 1) {
-                                    int[] iArr = this.game.player.nEspecial;
-                                    iArr[b] = iArr[b] - 5;
+                                    short[] iArr = this.game.player.nEspecial;
+                                    iArr[b] -= 5;
                                     nWhichOne = (byte) (nWhichOne + 1);
                                 }
                             }
@@ -916,11 +916,11 @@ public class GameUI {
                                                 iArr2[1] = iArr2[1] - (nSave3 * 10);
                                             }
                                         } else if (j == 3) {
-                                            int[] iArr3 = this.game.player.nEspecial;
-                                            iArr3[0] = iArr3[0] - nSave3;
+                                            short[] iArr3 = this.game.player.nEspecial;
+                                            iArr3[0] -= nSave3;
                                         } else if (j == 5) {
-                                            int[] iArr3 = this.game.player.nEspecial;
-                                            iArr3[4] = iArr3[4] - nSave3;
+                                            short[] iArr3 = this.game.player.nEspecial;
+                                            iArr3[4] -= nSave3;
                                         } else {
                                             sArr = this.game.player.nShortData;
                                             sArr[24] = (short) (sArr[24] - nSave3);
@@ -1623,7 +1623,7 @@ public class GameUI {
     public void PointBar(int px, int py) {
         int nc = -1;
         for (int i = 0; i < 7; i++) {
-            short[] np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, 17, i);
+            short[] np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, 17, i);
             if (px <= np[0] + 19) {
                 if (px >= np[0] - 19 && py <= np[1] + 18 && py >= np[1] - 18) {
                     nc = i;
@@ -1695,10 +1695,10 @@ public class GameUI {
                 tempGoodsTotal = this.nWareHouseTotal;
                 break;
         }
-        short[] np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, button);
+        short[] np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, button);
         short tpx = np[0];
         short tpy = np[1];
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, button2);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, button2);
         int iCol = this.nByteDataWH[0];
         int offx = ((MainDisp.decWidth - (tpx * 2)) - 12) - 16;
         offx %= this.nByteDataWH[2];
@@ -1779,8 +1779,8 @@ public class GameUI {
                 compareItem(nTempGoods[this.nGoodsSel]);
             }
         }
-        short[] np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 2);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 2, null);
+        short[] np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 2);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 2, null);
         if (this.game.player.nIntData[0] > this.game.player.nIntData[1]) {
             this.game.player.nIntData[0] = this.game.player.nIntData[1];
         }
@@ -1791,8 +1791,8 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, "" + this.game.player.nIntData[1], false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 3);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 3, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 3);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 3, null);
         if (this.game.player.nShortData[4] > this.game.player.nShortData[6]) {
             this.game.player.nShortData[4] = this.game.player.nShortData[6];
         }
@@ -1803,8 +1803,8 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, "" + this.game.player.nShortData[6], false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 8, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 8, null);
         if (this.AddAtk > 0) {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(0, this.game.player) + this.AddAtk + "@", false, null, 17, 7);
         } else if (this.AddAtk < 0) {
@@ -1812,8 +1812,8 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(0, this.game.player) + "", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 1);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 9, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 1);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 9, null);
         if (this.AddDef > 0) {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(1, this.game.player) + this.AddDef + "@", false, null, 17, 7);
         } else if (this.AddDef < 0) {
@@ -1821,8 +1821,8 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(1, this.game.player) + "", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 6);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 11, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 6);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 11, null);
         short miss;
         if (this.AddMiss > 0) {
             miss = (short) (this.game.CalculationFormula(3, this.game.player) + this.AddMiss);
@@ -1847,11 +1847,11 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(3, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 5);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 16, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 5);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 16, null);
         this.game.disp.drawString(g, np[0] + dx, np[1] + dy, "85%", false, null, 14, 7);
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 11);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 29, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 11);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 29, null);
         short xixue;
         if (this.AddXixue > 0) {
             xixue = (short) (this.game.CalculationFormula(8, this.game.player) + this.AddXixue);
@@ -1876,8 +1876,8 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(8, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 4);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 10, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 4);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 10, null);
         short cri;
         if (this.AddCri > 0) {
             cri = (short) (this.game.CalculationFormula(2, this.game.player) + this.AddCri);
@@ -1902,8 +1902,8 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(2, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 8);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 15, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 8);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 15, null);
         short pojia;
         if (this.AddPojia > 0) {
             pojia = (short) (this.game.CalculationFormula(5, this.game.player) + this.AddPojia);
@@ -1928,8 +1928,8 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(5, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 9);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 17, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 9);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 17, null);
         short stun;
         if (this.AddStun > 0) {
             stun = (short) (this.game.CalculationFormula(6, this.game.player) + this.AddStun);
@@ -1954,8 +1954,8 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(6, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 10);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 18, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 10);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 18, null);
         short freeze;
         if (this.AddFreeze > 0) {
             freeze = (short) (this.game.CalculationFormula(7, this.game.player) + this.AddFreeze);
@@ -1980,8 +1980,8 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(7, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, (int) this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 7);
-        this.disp.drawUI(g, (int) this.disp.uiSTRole, np[0], np[1], 16, 24, null);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 7);
+        this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 24, null);
         short dot;
         if (this.AddDot > 0) {
             dot = (short) (this.game.CalculationFormula(4, this.game.player) + this.AddDot);

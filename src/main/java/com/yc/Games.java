@@ -2253,6 +2253,28 @@ public class Games {
 		});
 		
 	}
+
+	//计费结果: 成功时发放计费点currentSmsPoint的内容
+	public void Fin_SMSResult(boolean paid) {
+		if (!paid) {
+			if (currentSmsPoint == RESURRECTION)
+				XPlayer.dead();
+			return;
+		}
+		switch (currentSmsPoint) {
+		case ACTIVATION: gameshare.payForGame(); break;
+		case RESURRECTION: player.restart(); break;
+		case FLIGHT: ((UI_SMS) nother.elementAt(0)).payForFly(); break;
+		case LEVELUP: ((UI_SMS) nother.elementAt(0)).payForLevel(); break;
+		case MONEY: ((UI_SMS) nother.elementAt(0)).payForGold(); break;
+		case MAPWEAPON: gameshare.payForWeapon(); break;
+		case TREASUREBOX: gameshare.payForBox(); break;
+		case DISCOUNTCARD: ((UI_SMS) nother.elementAt(0)).payForHalfPrice(); break;
+		case RMBSET: ((UI_SMS) nother.elementAt(0)).payForRMBSet(); break;
+		case COMBINATION: ((UI_Combining) nother.elementAt(0)).payForCombine(); break;
+		case GODANGRY: player.payForGodAngry(); break;
+		}
+	}
 	
 	public  static String replace(String original, String target, String replacement) {  
 		

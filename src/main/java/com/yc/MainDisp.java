@@ -2388,6 +2388,7 @@ public class MainDisp implements Runnable {
                     GameInterface.exit(GameActivity.getInstance(), new GameInterface.GameExitCallback() {
                         @Override
                         public void onConfirmExit() {
+                            GameActivity.getInstance().exit();
                         }
 
                         @Override
@@ -2433,6 +2434,7 @@ public class MainDisp implements Runnable {
                 GameInterface.exit(GameActivity.getInstance(), new GameInterface.GameExitCallback() {
                     @Override
                     public void onConfirmExit() {
+                        GameActivity.getInstance().exit();
                     }
 
                     @Override
@@ -2447,6 +2449,7 @@ public class MainDisp implements Runnable {
                 GameInterface.exit(GameActivity.getInstance(), new GameInterface.GameExitCallback() {
                     @Override
                     public void onConfirmExit() {
+                        GameActivity.getInstance().exit();
                     }
 
                     @Override
