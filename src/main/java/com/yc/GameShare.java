@@ -310,6 +310,9 @@ public class GameShare {
 							game.player.TryFlyTime = 0;
 						} else if (ID == 11) {
 							game.player.petZhaohuan = true;
+							game.player.petId = 47; // 宠物形象: 类47
+							game.initPet(game.player.nByteData[0], game.player.nByteData[1], game.player.nByteData[9]);
+							game.pet.reset();
 						} else if (ID == 12) {
 							game.player.PetJJCGuide = true;
 						} else if (ID == 13) {
@@ -697,7 +700,7 @@ public class GameShare {
 							game.nTaskMap = -1;
 							disp.nSaveStatus = 0x13;
 							if (game.nother.size() == 0) {
-								GameUI.nDrawClass = 5;
+								GameUI.nDrawClass = 4;
 								GameUI.nUILayer = 1;
 								UI_Task XnpcTask = new UI_Task(game);
 								game.nother.addElement(XnpcTask);

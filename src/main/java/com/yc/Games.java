@@ -345,34 +345,8 @@ public class Games {
 				}
 			}
 			
-			//初始化宠物
-			if (player.petId > 0) {
-				pet.nByteData[40] = 0;
-				int nTempID = 0;
-				int id;
-				for (int i = 0; i < nObjItem[1].length; i++) {
-					id = nObjItem[1][i];
-					if (((disp.nObjSpeed[id]>>4)&63)== player.petId) {
-						nTempID = i;
-						break;
-					}
-				}
-				id = nObjItem[1][nTempID];
-				
-				int nSpeed = disp.nObjSpeed[id];
-				short[][] nDraw = disp.nObjPos[id];
-				
-				if (iPosX >= 0)//重新读地图以后，角色要重新初始化
-				{
-					pet.setData(iPosX, iPosY, nDraw, nSpeed, 0, id);
-					pet.setAction(iDir, iDir, 0);
-				} else //载入游戏，无需重新初始化
-				{
-					pet.nDrawPos = disp.nObjPos[id];
-					pet.nObjSpeed = disp.nObjSpeed[id];
-				}
-			}
-			
+			initPet(iPosX, iPosY, iDir);
+
 			//释放
 			if (!nLoading) {
 				buildings.removeAllElements();
@@ -2239,6 +2213,37 @@ public class Games {
 		}
 		return a;
 	}
+
+	//初始化宠物
+	void initPet(int iPosX, int iPosY, int iDir) {
+		if (player.petId > 0) {
+			pet.nByteData[40] = 0;
+			int nTempID = 0;
+			int id;
+			for (int i = 0; i < nObjItem[1].length; i++) {
+				id = nObjItem[1][i];
+				if (((disp.nObjSpeed[id]>>4)&63)== player.petId) {
+					nTempID = i;
+					break;
+				}
+			}
+			id = nObjItem[1][nTempID];
+		
+			int nSpeed = disp.nObjSpeed[id];
+			short[][] nDraw = disp.nObjPos[id];
+		
+			if (iPosX >= 0)//重新读地图以后，角色要重新初始化
+			{
+				pet.setData(iPosX, iPosY, nDraw, nSpeed, 0, id);
+				pet.setAction(iDir, iDir, 0);
+			} else //载入游戏，无需重新初始化
+			{
+				pet.nDrawPos = disp.nObjPos[id];
+				pet.nObjSpeed = disp.nObjSpeed[id];
+			}
+		}
+	}
+
 	void Fin_SMSSend(final int id,String str,int amount,int sa) {
 		currentSmsPoint = id;
 		disp.hideNotify();

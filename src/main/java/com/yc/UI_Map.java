@@ -415,7 +415,7 @@ public class UI_Map extends GameUI {
 			break;
 
 		}		
-		nDrawClass = 4;
+		nDrawClass = 7;
 		game.bUpdate|=1;
 	}
 }

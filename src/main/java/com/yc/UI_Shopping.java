@@ -1144,9 +1144,36 @@ public class UI_Shopping extends GameUI {
 	}
 
 	public void PetHitMonster() {
+		int nDam = Math.max(1, PetAtk - EnemyDef);
+		String s = Const.str_petname;
+		if ((PetSkill >> game.getRand(4) & 1) != 0 && game.getRand(100) < 30) {// 宠物技能，必中，伤害1.5倍
+			nDam = nDam * 3 / 2;
+			s += "发动技能";
+		} else if (game.getRand(100) < Math.min(EnemyMiss, 90)) {
+			addWord(StateName[nGoodsSel] + "闪避了攻击", PetHp, EnemyHp);
+			return;
+		}
+		if (game.getRand(100) < PetCri) {// 暴击，伤害加倍
+			nDam *= 2;
+			s += "暴击";
+		}
+		EnemyHp = Math.max(0, EnemyHp - nDam);
+		addWord(s + "，造成" + nDam + "点伤害", PetHp, EnemyHp);
 	}
 
 	public void MonsterHitPet() {
+		int nDam = Math.max(1, EnemyAtk - PetDef);
+		String s = StateName[nGoodsSel];
+		if (game.getRand(100) < Math.min(PetMiss, 90)) {
+			addWord(Const.str_petname + "闪避了攻击", PetHp, EnemyHp);
+			return;
+		}
+		if (game.getRand(100) < EnemyCri) {// 暴击，伤害加倍
+			nDam *= 2;
+			s += "暴击";
+		}
+		PetHp = Math.max(0, PetHp - nDam);
+		addWord(s + "，造成" + nDam + "点伤害", PetHp, EnemyHp);
 	}
 
 	public int BattleOver() {

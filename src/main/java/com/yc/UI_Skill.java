@@ -473,7 +473,7 @@ public class UI_Skill extends GameUI {
 						MoveStr = 0;
 						MoveTime = 0;
 						String[] str = {""};
-						game.disp.vecGetSetData(disp.nSkillData, nGoodsSel, 6, 0,	str, false);
+						game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 6, 0,	str, false);
 						if (!str[0].equals("")) {
 							str = disp.splitString(str[0], '/');
 							nGoodsSel = (short) Integer.parseInt(str[0]);
@@ -482,7 +482,7 @@ public class UI_Skill extends GameUI {
 						nGoodsType = (byte) MainDisp.runLRUD(nGoodsType, 5,nKey, 1);
 					}else if(nSelDetailed==2){
 			    		String[] str = {""};
-			    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel, 7, 0, str, false);
+			    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 7, 0, str, false);
 			    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 142, false,0,true);
 			    		final int nLine = 240 / disp.nLineH;
 			    		if(str.length>nLine){
@@ -504,7 +504,7 @@ public class UI_Skill extends GameUI {
 					MoveStr = 0;
 					MoveTime = 0;
 					String[] str = {""};
-					game.disp.vecGetSetData(disp.nSkillData, nGoodsSel, 6, 0, str, false);
+					game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 6, 0, str, false);
 					if (!str[0].equals("")) {
 						str = disp.splitString(str[0], '/');
 						nGoodsSel = (short) Integer.parseInt(str[2]);
@@ -513,7 +513,7 @@ public class UI_Skill extends GameUI {
 					nGoodsType = (byte) MainDisp.runLRUD(nGoodsType, 5,nKey, 1);
 				}else if(nSelDetailed==2){
 		    		String[] str = {""};
-		    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel, 7, 0, str, false);
+		    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 7, 0, str, false);
 		    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 142, false,0,true);
 		    		final int nLine = 240 / disp.nLineH;
 		    		if(str.length>nLine){
@@ -536,7 +536,7 @@ public class UI_Skill extends GameUI {
 					MoveStr = 0;
 					MoveTime = 0;
 					String[] str = {""};
-					game.disp.vecGetSetData(disp.nSkillData, nGoodsSel, 6, 0, str, false);
+					game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 6, 0, str, false);
 					if (!str[0].equals("")) {
 						str = disp.splitString(str[0], '/');
 						nGoodsSel = (short) Integer.parseInt(str[1]);
@@ -545,7 +545,7 @@ public class UI_Skill extends GameUI {
 					nGoodsType = (byte) MainDisp.runLRUD(nGoodsType, 5,nKey, 1);
 				}else if(nSelDetailed==2){
 		    		String[] str = {""};
-		    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel, 7, 0, str, false);
+		    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 7, 0, str, false);
 		    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 142, false,0,true);
 		    		final int nLine = 240 / disp.nLineH;
 		    		if(str.length>nLine){
@@ -568,7 +568,7 @@ public class UI_Skill extends GameUI {
 					MoveStr = 0;
 					MoveTime = 0;
 					String[] str = {""};
-					game.disp.vecGetSetData(disp.nSkillData, nGoodsSel, 6, 0, str, false);
+					game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 6, 0, str, false);
 					if (!str[0].equals("")) {
 						str = disp.splitString(str[0], '/');
 						nGoodsSel = (short) Integer.parseInt(str[3]);
@@ -577,7 +577,7 @@ public class UI_Skill extends GameUI {
 					nGoodsType = (byte) MainDisp.runLRUD(nGoodsType, 5,nKey, 1);
 				}else if(nSelDetailed==2){
 		    		String[] str = {""};
-		    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel, 7, 0, str, false);
+		    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 7, 0, str, false);
 		    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 142, false,0,true);
 		    		final int nLine = 240 / disp.nLineH;
 		    		if(str.length>nLine){
