@@ -46,6 +46,21 @@ public class Play {
 		return play;
 	}
 
+	/** From the title: new game, the class chosen by right presses, the first save slot; waits for play. */
+	public static Play newGame(int playerClass) {
+		Play play = title();
+		play.tap(240, 60);
+		play.waitFor("class select", () -> disp().nStatus == 20);
+		for (int i = 0; i < playerClass; i++) {
+			play.key(22);
+		}
+		play.key(23);
+		play.key(23);
+		play.waitFor("play", () -> disp().nStatus == 101);
+		play.idle(1000);
+		return play;
+	}
+
 	/** What a restart does: the activity and the game's threads end, then the game starts again. */
 	public Play restart() throws InterruptedException {
 		stop();
