@@ -3,11 +3,14 @@ package com.obvator.thor4;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.yc.MainDisp;
@@ -15,27 +18,84 @@ import com.yc.MainMIDlet;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Plays the game as a player would: launches GameActivity, gives it a surface, sends keys and taps. */
 public class Play {
 	public final ActivityController<GameActivity> controller;
 	public final GameActivity activity;
 	public final GameView view;
+	final Screen screen = new Screen();
+
+	/** The device's side of the game view's surface: a 480x320 screen. */
+	static class Screen implements SurfaceHolder {
+		final Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+
+		public void addCallback(Callback callback) {
+		}
+
+		public void removeCallback(Callback callback) {
+		}
+
+		public boolean isCreating() {
+			return false;
+		}
+
+		public void setType(int type) {
+		}
+
+		public void setFixedSize(int width, int height) {
+		}
+
+		public void setSizeFromLayout() {
+		}
+
+		public void setFormat(int format) {
+		}
+
+		public void setKeepScreenOn(boolean screenOn) {
+		}
+
+		public Canvas lockCanvas() {
+			return new Canvas(bitmap);
+		}
+
+		public Canvas lockCanvas(Rect dirty) {
+			return lockCanvas();
+		}
+
+		public void unlockCanvasAndPost(Canvas canvas) {
+		}
+
+		public Rect getSurfaceFrame() {
+			return new Rect(0, 0, 480, 320);
+		}
+
+		public Surface getSurface() {
+			return null;
+		}
+	}
 
 	public Play() {
+		try {
+			// as in a new process: no dialog left from a game before, holding that game's MainDisp
+			Field dialog = Class.forName("com.yc.Dialog").getDeclaredField("DiaInstance");
+			dialog.setAccessible(true);
+			dialog.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		view = (GameView) activity.findViewById(R.id.gameview);
 		// what the device does once the window is laid out: the surface is created and gets its size
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 320);
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(screen);
+			callback.surfaceChanged(screen, PixelFormat.RGBA_8888, 480, 320);
 		}
 	}
 
@@ -62,31 +122,39 @@ public class Play {
 	}
 
 	/** What a restart does: the activity and the game's threads end, then the game starts again. */
-	public Play restart() throws InterruptedException {
+	public Play restart() throws Exception {
 		stop();
 		return title();
 	}
 
-	/** Ends the activity and the game's loop. */
+	/** Ends the game's loop, then the activity. */
 	public void stop() throws InterruptedException {
+		Thread loop = GameThread.getInstance().thread;
+		for (int i = 0; i < 500 && loop.isAlive(); i++) {
+			MainDisp.bSleepThread = false;   // a paused loop sleeps where an interrupt is swallowed
+			loop.interrupt();
+			loop.join(20);
+		}
 		if (!activity.isDestroyed()) {
 			controller.pause().stop().destroy();
 		}
-		Thread loop = GameThread.getInstance().thread;
-		loop.interrupt();
-		loop.join(5000);
 	}
 
 	public static MainDisp disp() {
 		return MainMIDlet.disp;
 	}
 
-	/** Runs the UI thread's queue until the condition holds; fails after 20 s. */
+	/** Runs the UI thread's queue until the condition holds; fails after 60 s. */
 	public void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
+				try {
+					screenshot("timeout");
+				} catch (Exception e) {
+					// the message below is what matters
+				}
+				throw new AssertionError("timed out waiting for " + what + " (status " + disp().nStatus + ")");
 			}
 			idle(20);
 		}
@@ -112,6 +180,17 @@ public class Play {
 		idle(120);
 	}
 
+	/** Holds a key down until the condition holds. */
+	public void hold(int code, String what, BooleanSupplier condition) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		try {
+			waitFor(what, condition);
+		} finally {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			idle(150);
+		}
+	}
+
 	public void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		idle(120);
@@ -128,7 +207,7 @@ public class Play {
 	public File screenshot(String name) throws Exception {
 		File file = new File("target", name + ".png");
 		FileOutputStream out = new FileOutputStream(file);
-		GameThread.getInstance().bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		screen.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
 	}

@@ -1,0 +1,144 @@
+package com.yc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obvator.thor4.GameActivity;
+import com.obvator.thor4.Play;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Saving, loading, the System screen and death. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveTest {
+	static final int MENU = 82;
+	Play play;
+	Games game;
+
+	@After
+	public void stop() throws Exception {
+		play.stop();
+	}
+
+	void start(int playerClass) {
+		play = Play.newGame(playerClass);
+		game = Play.disp().game;
+	}
+
+	int x() {
+		return game.player.nByteData[0];
+	}
+
+	int y() {
+		return game.player.nByteData[1];
+	}
+
+	void waitForDialog(String text) {
+		play.waitFor(text, () -> Dialog.strInfo != null && String.join("", Dialog.strInfo).contains(text));
+	}
+
+	void toTheForest() {
+		play.hold(20, "row 10", () -> y() >= 10);
+		play.hold(22, "the forest", () -> game.TollGate == 1);
+		play.idle(500);
+	}
+
+	void toTheTower() {
+		toTheForest();
+		play.hold(19, "row 3", () -> y() <= 3);
+		play.hold(22, "the tower", () -> game.TollGate == 2);
+	}
+
+	@Test
+	public void saveByTheHudAndLoadAfterARestart() throws Exception {
+		start(1);
+		toTheForest();
+		int x = x(), money = game.player.nMoney, level = game.player.nShortData[25];
+		play.tap(460, 20);
+		waitForDialog("保存成功");
+		play.key(23);
+
+		play = play.restart();
+		play.tap(240, 100);
+		play.waitFor("the slots", () -> MainDisp.nStatus == 103);
+		play.key(MENU);
+		waitForDialog("读取此存档?");
+		play.key(23);
+		play.waitFor("play", () -> MainDisp.nStatus == 101);
+		game = Play.disp().game;
+		play.idle(500);
+		assertEquals(1, game.SelectPlayer);
+		assertEquals(1, game.TollGate);
+		assertEquals(x, x());
+		assertEquals(level, game.player.nShortData[25]);
+		assertEquals(money, game.player.nMoney);
+	}
+
+	@Test
+	public void saveAtTheSavePoint() {
+		start(0);
+		play.hold(20, "row 14", () -> y() >= 14);
+		play.hold(22, "the save point", () -> Dialog.strInfo != null);
+		waitForDialog("是否在此保存?");
+		play.key(23);
+		waitForDialog("保存成功");
+		play.key(23);
+		assertEquals("存档一", RMSMg.nStrSave[0]);
+	}
+
+	@Test
+	public void noSavingInTheTower() {
+		start(0);
+		toTheTower();
+		play.tap(460, 20);
+		waitForDialog("该地图不能保存");
+		play.key(23);
+	}
+
+	@Test
+	public void deathWhileOnTrialRevivesForFree() {
+		start(0);
+		toTheTower();
+		waitForDialog("免费送你原地复活");
+		play.key(23);
+		play.waitFor("alive again", () -> game.player.nIntData[0] == game.player.nIntData[1]);
+	}
+
+	@Test
+	public void deathWithTheReviveOfferUnpaidEndsTheGame() {
+		start(0);
+		GameActivity.isPayForGame = true;    // as if activated before: the revive is then offered for a price
+		toTheTower();
+		play.waitFor("the revive offered for a price", () -> Games.currentSmsPoint == 1);
+		play.waitFor("the pause screen", () -> MainDisp.nStatus == 102);
+		play.tap(240, 160);
+		waitForDialog("游戏失败");
+		play.key(23);
+		play.waitFor("the title", () -> MainDisp.nStatus == 100);
+	}
+
+	@Test
+	public void systemScreenBackToTitle() {
+		start(0);
+		play.key(MENU);
+		play.waitFor("Status", () -> game.getSetStatus(0, 0, false) == 6);
+		for (int i = 0; i < 6; i++) {
+			play.key(22);
+		}
+		play.waitFor("System", () -> game.getSetStatus(0, 0, false) == 12);
+		play.key(20);
+		play.key(23);
+		waitForDialog("保存成功");
+		play.key(23);
+		for (int i = 0; i < 4; i++) {
+			play.key(20);
+		}
+		play.key(23);
+		waitForDialog("返回标题");
+		play.key(23);
+		play.waitFor("the title", () -> MainDisp.nStatus == 100);
+	}
+}
