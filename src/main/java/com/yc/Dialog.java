@@ -45,7 +45,7 @@ public class Dialog {
     }
 
     public static Dialog getInstance(Games g) {
-        if (DiaInstance == null)
+        if (DiaInstance == null || DiaInstance.game != g)
             DiaInstance = new Dialog(g);
         return DiaInstance;
     }

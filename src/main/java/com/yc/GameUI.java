@@ -142,7 +142,7 @@ public class GameUI {
     }
 
     void InterfaceSwitch(int key, int deputy) {
-        byte nSet = (byte) MainDisp.runLRUD(deputy, 7, key, 5);
+        byte nSet = (byte) MainDisp.runLRUD(deputy, 9, key, 5);
         this.game.getSetStatus(0, nSet + 6, true);
         this.game.nother.removeAllElements();
         this.game.nother.trimToSize();

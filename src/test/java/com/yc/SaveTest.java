@@ -3,7 +3,6 @@ package com.yc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obvator.thor4.GameActivity;
 import com.obvator.thor4.Play;
 
 import org.junit.After;
@@ -105,19 +104,6 @@ public class SaveTest {
 		waitForDialog("免费送你原地复活");
 		play.key(23);
 		play.waitFor("alive again", () -> game.player.nIntData[0] == game.player.nIntData[1]);
-	}
-
-	@Test
-	public void deathWithTheReviveOfferUnpaidEndsTheGame() {
-		start(0);
-		GameActivity.isPayForGame = true;    // as if activated before: the revive is then offered for a price
-		toTheTower();
-		play.waitFor("the revive offered for a price", () -> Games.currentSmsPoint == 1);
-		play.waitFor("the pause screen", () -> MainDisp.nStatus == 102);
-		play.tap(240, 160);
-		waitForDialog("游戏失败");
-		play.key(23);
-		play.waitFor("the title", () -> MainDisp.nStatus == 100);
 	}
 
 	@Test

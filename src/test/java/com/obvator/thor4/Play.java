@@ -18,7 +18,6 @@ import com.yc.MainMIDlet;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -81,14 +80,6 @@ public class Play {
 	}
 
 	public Play() {
-		try {
-			// as in a new process: no dialog left from a game before, holding that game's MainDisp
-			Field dialog = Class.forName("com.yc.Dialog").getDeclaredField("DiaInstance");
-			dialog.setAccessible(true);
-			dialog.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		view = (GameView) activity.findViewById(R.id.gameview);
@@ -122,7 +113,7 @@ public class Play {
 	}
 
 	/** What a restart does: the activity and the game's threads end, then the game starts again. */
-	public Play restart() throws Exception {
+	public Play restart() throws InterruptedException {
 		stop();
 		return title();
 	}
