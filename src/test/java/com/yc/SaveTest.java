@@ -79,7 +79,7 @@ public class SaveTest {
 	@Test
 	public void saveAtTheSavePoint() {
 		start(0);
-		play.hold(20, "row 14", () -> y() >= 14);
+		play.hold(20, "row 12", () -> y() >= 12);
 		play.hold(22, "the save point", () -> Dialog.strInfo != null);
 		waitForDialog("是否在此保存?");
 		play.key(23);

@@ -1,0 +1,80 @@
+package com.yc;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obvator.thor4.Play;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The merchant's shop, played from a new game; then its prices. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+	static final int SWORD = 4, LEATHER = 5, STONE = 38;
+	Play play;
+
+	@After
+	public void stop() throws Exception {
+		play.stop();
+	}
+
+	@Test
+	public void theShopRefusesWithoutMoneyThenBuysAndSells() {
+		play = Play.newGame(0);
+		XPlayer p = Village.player();
+		Village village = new Village(play).toRow15().faceDownAt(Village.MERCHANT);
+		village.talk();
+		play.waitFor("the shop", () -> Village.status() == 17);
+		play.key(23); // Buy
+		play.key(23); // the iron sword, 500
+		village.ok("金钱不足");
+		assertEquals(0, p.nMoney);
+		assertEquals(0, p.nGoods.size());
+		play.key(4);
+		play.key(4);
+		play.waitFor("play", () -> Village.status() == 4);
+
+		village.takeGift().faceDownAt(Village.MERCHANT);
+		village.talk();
+		play.key(23); // Buy
+		play.key(23); // the iron sword
+		village.ok("成功购买铁剑");
+		assertEquals(5000 - 500, p.nMoney);
+		assertEquals(2, p.nGoods.size());
+		assertEquals(SWORD, ((short[]) p.nGoods.elementAt(1))[0]);
+
+		play.key(4);
+		play.key(20);
+		play.key(23); // Sell
+		play.key(23); // the leather, 400: sold for a tenth
+		village.ok("出售获得金钱40");
+		assertEquals(1, p.nGoods.size());
+		assertEquals(4500 + 40, p.nMoney);
+		assertEquals(SWORD, ((short[]) p.nGoods.elementAt(0))[0]);
+	}
+
+	@Test
+	public void theHalfPriceCardHalvesTheBillForAQuantity() {
+		play = Play.newGame(0);
+		XPlayer p = Village.player();
+		p.addObj(1000, 4, 0, false);
+		Play.disp().nSMSEver[0] = 1; // the discount card, as its purchase leaves it
+		Village village = new Village(play).toRow15().faceDownAt(Village.MERCHANT).talk();
+		play.key(23); // Buy
+		play.key(20);
+		for (int i = 0; i < 4; i++) {
+			play.key(22);
+		}
+		GameUI shop = (GameUI) Village.game().nother.elementAt(0);
+		assertEquals(STONE, GameUI.nTempGoods[shop.nGoodsSel][0]); // 100 gold
+		play.key(23);
+		play.key(22);
+		play.key(22); // 3 of them
+		play.key(23);
+		village.ok("成功购买精炼石");
+		assertEquals(3, p.nArrayGoods[STONE][2]);
+		assertEquals(1000 - 3 * 50, p.nMoney);
+	}
+}
