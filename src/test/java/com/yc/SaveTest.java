@@ -119,9 +119,15 @@ public class SaveTest {
 		play.key(23);
 		waitForDialog("保存成功");
 		play.key(23);
-		for (int i = 0; i < 4; i++) {
+		int[] screens = {103, 2, 3};                         // load, options, help
+		for (int screen : screens) {
 			play.key(20);
+			play.key(23);
+			play.waitFor("screen " + screen, () -> MainDisp.nStatus == screen);
+			play.key(4);
+			play.waitFor("the System screen", () -> MainDisp.nStatus == 101);
 		}
+		play.key(20);
 		play.key(23);
 		waitForDialog("返回标题");
 		play.key(23);

@@ -99,17 +99,20 @@ public class Play {
 
 	/** From the title: new game, the class chosen by right presses, the first save slot; waits for play. */
 	public static Play newGame(int playerClass) {
-		Play play = title();
-		play.tap(240, 60);
-		play.waitFor("class select", () -> disp().nStatus == 20);
+		return title().startNewGame(playerClass);
+	}
+
+	public Play startNewGame(int playerClass) {
+		tap(240, 60);
+		waitFor("class select", () -> disp().nStatus == 20);
 		for (int i = 0; i < playerClass; i++) {
-			play.key(22);
+			key(22);
 		}
-		play.key(23);
-		play.key(23);
-		play.waitFor("play", () -> disp().nStatus == 101);
-		play.idle(1000);
-		return play;
+		key(23);
+		key(23);
+		waitFor("play", () -> disp().nStatus == 101);
+		idle(1000);
+		return this;
 	}
 
 	/** What a restart does: the activity and the game's threads end, then the game starts again. */
