@@ -27,11 +27,6 @@ public class GateTest {
 		play.stop();
 	}
 
-	static boolean says(String text) {
-		String[] lines = Dialog.strInfo;
-		return lines != null && String.join("", lines).contains(text);
-	}
-
 	boolean billing() {
 		return Play.disp().nStatus == 102;
 	}
@@ -43,7 +38,7 @@ public class GateTest {
 		play.key(23);
 		GameInterface.setPaid(false);
 		if (paid && !Play.disp().cannotSave()) {
-			play.waitFor("the autosave notice", () -> says("自动保存成功"));
+			play.waitFor("the autosave notice", () -> Play.says("自动保存成功"));
 			play.key(23);
 		}
 	}
@@ -80,7 +75,7 @@ public class GateTest {
 		long money = p.nMoney;
 		for (boolean paid : new boolean[] {false, true}) {
 			GameInterface.setPaid(paid);
-			play.hold(22, "the locked box", () -> says("宝箱已锁"));
+			play.hold(22, "the locked box", () -> Play.says("宝箱已锁"));
 			play.key(23);
 			play.waitFor("the billing", this::billing);
 			play.key(23);
@@ -109,7 +104,7 @@ public class GateTest {
 		play.waitFor("the revive offer", this::billing);
 		assertEquals(Games.RESURRECTION, Games.currentSmsPoint);
 		play.key(23);
-		play.waitFor("game over", () -> says("游戏失败"));
+		play.waitFor("game over", () -> Play.says("游戏失败"));
 		play.key(23);
 		play.waitFor("the title", () -> Play.disp().nStatus == 100);
 	}

@@ -27,18 +27,13 @@ public class MallTest {
 		play.stop();
 	}
 
-	static boolean says(String text) {
-		String[] lines = Dialog.strInfo;
-		return lines != null && String.join("", lines).contains(text);
-	}
-
 	/** Confirms the selected row, then answers the billing pause (and the autosave notice a paid one brings). */
 	void buy(boolean paid) {
 		play.key(23);
 		play.waitFor("the billing", () -> Play.disp().nStatus == 102);
 		play.key(23);
 		if (paid) {
-			play.waitFor("the autosave notice", () -> says("自动保存成功"));
+			play.waitFor("the autosave notice", () -> Play.says("自动保存成功"));
 			play.key(23);
 		}
 	}
@@ -52,7 +47,7 @@ public class MallTest {
 		play.hold(20, "row 6", () -> p.nByteData[1] >= 6);
 		play.hold(22, "column 13", () -> p.nByteData[0] >= 13);
 		play.hold(19, "row 3", () -> p.nByteData[1] <= 3);
-		play.hold(22, "the flight story", () -> says("飞行"));
+		play.hold(22, "the flight story", () -> Play.says("飞行"));
 		play.key(23);
 		play.waitFor("play", () -> game.getSetStatus(0, 0, false) == Games.GS_RUN);
 		assertEquals(0, p.TryFlyTime);
@@ -157,7 +152,7 @@ public class MallTest {
 		assertEquals(2, Play.disp().revive);
 		assertEquals(money + 10000, p.nMoney);
 		assertEquals(p.nIntData[1], p.nIntData[0]);
-		play.waitFor("the autosave notice", () -> says("自动保存成功"));
+		play.waitFor("the autosave notice", () -> Play.says("自动保存成功"));
 		play.key(23);
 		// god anger (point 10, key #) once activated and its three free tries are spent: the god's blow
 		Play.disp().nSMSEver[6] = 1;
@@ -174,7 +169,7 @@ public class MallTest {
 		int bag = p.nGoods.size();
 		game.Fin_SMSSend(Games.COMBINATION, "", 1, -1);
 		play.key(23);
-		play.waitFor("the craft notice", () -> says("合成成功"));
+		play.waitFor("the craft notice", () -> Play.says("合成成功"));
 		assertEquals(bag + 1, p.nGoods.size());
 		assertEquals(0, ((short[]) p.nGoods.lastElement())[0]);
 	}

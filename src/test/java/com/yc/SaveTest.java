@@ -27,51 +27,27 @@ public class SaveTest {
 		game = Play.disp().game;
 	}
 
-	int x() {
-		return game.player.nByteData[0];
-	}
-
-	int y() {
-		return game.player.nByteData[1];
-	}
-
-	void waitForDialog(String text) {
-		play.waitFor(text, () -> Dialog.strInfo != null && String.join("", Dialog.strInfo).contains(text));
-	}
-
-	void toTheForest() {
-		play.hold(20, "row 10", () -> y() >= 10);
-		play.hold(22, "the forest", () -> game.TollGate == 1);
-		play.idle(500);
-	}
-
-	void toTheTower() {
-		toTheForest();
-		play.hold(19, "row 3", () -> y() <= 3);
-		play.hold(22, "the tower", () -> game.TollGate == 2);
-	}
-
 	@Test
 	public void saveByTheHudAndLoadAfterARestart() throws Exception {
 		start(1);
-		toTheForest();
-		int x = x(), money = game.player.nMoney, level = game.player.nShortData[25];
+		Hero.toTheForest(play);
+		int x = Hero.x(), money = game.player.nMoney, level = game.player.nShortData[25];
 		play.tap(460, 20);
-		waitForDialog("保存成功");
+		play.waitForWords("保存成功");
 		play.key(23);
 
 		play = play.restart();
 		play.tap(240, 100);
 		play.waitFor("the slots", () -> MainDisp.nStatus == 103);
 		play.key(MENU);
-		waitForDialog("读取此存档?");
+		play.waitForWords("读取此存档?");
 		play.key(23);
 		play.waitFor("play", () -> MainDisp.nStatus == 101);
 		game = Play.disp().game;
 		play.idle(500);
 		assertEquals(1, game.SelectPlayer);
 		assertEquals(1, game.TollGate);
-		assertEquals(x, x());
+		assertEquals(x, Hero.x());
 		assertEquals(level, game.player.nShortData[25]);
 		assertEquals(money, game.player.nMoney);
 	}
@@ -79,11 +55,11 @@ public class SaveTest {
 	@Test
 	public void saveAtTheSavePoint() {
 		start(0);
-		play.hold(20, "row 12", () -> y() >= 12);
+		play.hold(20, "row 12", () -> Hero.y() >= 12);
 		play.hold(22, "the save point", () -> Dialog.strInfo != null);
-		waitForDialog("是否在此保存?");
+		play.waitForWords("是否在此保存?");
 		play.key(23);
-		waitForDialog("保存成功");
+		play.waitForWords("保存成功");
 		play.key(23);
 		assertEquals("存档一", RMSMg.nStrSave[0]);
 	}
@@ -91,17 +67,17 @@ public class SaveTest {
 	@Test
 	public void noSavingInTheTower() {
 		start(0);
-		toTheTower();
+		Hero.toTheTower(play);
 		play.tap(460, 20);
-		waitForDialog("该地图不能保存");
+		play.waitForWords("该地图不能保存");
 		play.key(23);
 	}
 
 	@Test
 	public void deathWhileOnTrialRevivesForFree() {
 		start(0);
-		toTheTower();
-		waitForDialog("免费送你原地复活");
+		Hero.toTheTower(play);
+		play.waitForWords("免费送你原地复活");
 		play.key(23);
 		play.waitFor("alive again", () -> game.player.nIntData[0] == game.player.nIntData[1]);
 	}
@@ -117,7 +93,7 @@ public class SaveTest {
 		play.waitFor("System", () -> game.getSetStatus(0, 0, false) == 12);
 		play.key(20);
 		play.key(23);
-		waitForDialog("保存成功");
+		play.waitForWords("保存成功");
 		play.key(23);
 		int[] screens = {103, 2, 3};                         // load, options, help
 		for (int screen : screens) {
@@ -129,7 +105,7 @@ public class SaveTest {
 		}
 		play.key(20);
 		play.key(23);
-		waitForDialog("返回标题");
+		play.waitForWords("返回标题");
 		play.key(23);
 		play.waitFor("the title", () -> MainDisp.nStatus == 100);
 	}

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.yc.Dialog;
 import com.yc.MainDisp;
 import com.yc.MainMIDlet;
 
@@ -136,6 +137,17 @@ public class Play {
 
 	public static MainDisp disp() {
 		return MainMIDlet.disp;
+	}
+
+	/** Whether the dialog on screen holds the text. */
+	public static boolean says(String text) {
+		String[] lines = Dialog.strInfo;
+		return lines != null && String.join("", lines).contains(text);
+	}
+
+	/** Waits for a dialog holding the text. */
+	public void waitForWords(String text) {
+		waitFor("\"" + text + "\"", () -> says(text));
 	}
 
 	/** Runs the UI thread's queue until the condition holds; fails after 60 s. */
