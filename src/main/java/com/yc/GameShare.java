@@ -947,6 +947,7 @@ public class GameShare {
 		game.setCenter(game.nTurn, game.nTurnY, false, false);
 		game.drawObjs.removeAllElements();
 		game.insert(game.player);
+		if (game.player.petDraw) game.insert(game.pet);
 		game.bUpdate = 0x7f;
 	}
 
@@ -972,6 +973,7 @@ public class GameShare {
 		}
 		game.drawObjs.removeAllElements();
 		game.insert(game.player);
+		if (game.player.petDraw) game.insert(game.pet);
 		for (int i = 0; i < game.npcs.size(); i++) {
 			game.insert((XObj) game.npcs.elementAt(i));
 		}

@@ -1605,6 +1605,7 @@ public class Games {
 				drawObjs.removeAllElements();
 				
 				insert(player);
+				if (player.petDraw) insert(pet);
 				
 				for (i=0; i < npcs.size(); i++) {
 					insert((XObj)npcs.elementAt(i));

@@ -543,7 +543,7 @@ public class UI_Pet extends GameUI
 									game.pet.nShortData[9]++;
 									game.player.nAddPetStatusPoint[2]++;
 									game.player.nPetStatusPoint--;
-									game.pet.nIntData[1] += 5;
+									game.pet.nIntData[1] += 10;
 								}
 									break;
 								case 4: {

@@ -63,6 +63,24 @@ public class PetTest {
 	}
 
 	@Test
+	public void aSummonedPetIsDrawnInTheWorldAndADismissedOneIsNot() {
+		newGameWithAPet();
+		XPet pet = game().pet;
+		play.waitFor("the pet drawn", () -> game().drawObjs.contains(pet));
+
+		village.menu(0);
+		play.key(LEFT);                        // Status -> Pet
+		play.waitFor("the pet screen", () -> EastVillage.status() == 14);
+		play.key(OK);
+		play.key(OK);                          // dismiss
+		play.key(4);
+		play.key(4);
+		play.waitFor("play", () -> EastVillage.status() == 4);
+		village.moveY(15);                     // a step: the world's draw list is made anew
+		assertFalse(game().drawObjs.contains(pet));
+	}
+
+	@Test
 	public void anArenaFightEndsWithItsLogAndTheRewardOfAWin() {
 		newGameWithAPet();
 		village.talkTo(EastVillage.ARENA);

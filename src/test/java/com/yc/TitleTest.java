@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -94,6 +96,22 @@ public class TitleTest {
 		assertEquals(0, Play.disp().soundLevel);
 		assertNull(Play.disp().nplayer[0]);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+	}
+
+	@Test
+	public void theSoundLevelSetsTheMusicVolume() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		play = Play.title();
+		play.idle(300);
+		AudioManager audio = (AudioManager) play.activity.getSystemService(Context.AUDIO_SERVICE);
+		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		assertEquals(2, Play.disp().soundLevel);
+		assertEquals(max * 40 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		play.tap(240, OPTIONS);
+		play.waitFor("options", () -> Play.disp().nStatus == 2);
+		play.key(21);
+		assertEquals(1, Play.disp().soundLevel);
+		assertEquals(max * 20 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
