@@ -333,7 +333,7 @@ public class BufferMap {
                     Magic mag = (Magic) game.gamesData.magics.elementAt(iddd);
                     if (mag.nPos[3] == -1) {
                         iddd++;
-                        break;
+                        continue;
                     }
                     if (mag.nPos[1] > y || (mag.nPos[1] == y && mag.nPos[0] < x)) {
                         break;

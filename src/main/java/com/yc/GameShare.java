@@ -527,15 +527,17 @@ public class GameShare {
 					}
 					switch (Type) {
 					case 0: // 寻路移动到X,Y
-						if (ob.nByteData[13] == 1 && ob.nByteData[10] == 12) {
-							game.player.isfly = true;
+						if (ob != null) {
+							if (ob.nByteData[13] == 1 && ob.nByteData[10] == 12) {
+								game.player.isfly = true;
+							}
+							game.bActivity = true;
+							game.gameshare.aiAutoMove(ob, (byte) PosX, (byte) PosY);
 						}
-						game.bActivity = true;
-						game.gameshare.aiAutoMove(ob, (byte) PosX, (byte) PosY);
 						break;
 					case 1:
 						game.bActivity = true;
-						if (ID > 1) {
+						if (ID > 1 && ob != null) {
 							game.ScreenCenter = true;
 							ob.center = true;
 						}
@@ -872,13 +874,17 @@ public class GameShare {
 						objT.nByteData[13] = (byte) i1;
 						break;
 					case 2: // 瞬间移动到X,Y
-						objNpc.nByteData[0] = objNpc.nByteData[2] = (byte) i1;
-						objNpc.nByteData[1] = objNpc.nByteData[3] = (byte) i2;
-						game.gridToPos(i1, i2, objNpc.nShortData);
+						if (objNpc != null) {
+							objNpc.nByteData[0] = objNpc.nByteData[2] = (byte) i1;
+							objNpc.nByteData[1] = objNpc.nByteData[3] = (byte) i2;
+							game.gridToPos(i1, i2, objNpc.nShortData);
+						}
 						break;
 					case 3:// 设置动作
-						objNpc.setLevel(1, i2, 0, false);
-						objNpc.setAction(i1, i1, 0);
+						if (objNpc != null) {
+							objNpc.setLevel(1, i2, 0, false);
+							objNpc.setAction(i1, i1, 0);
+						}
 						break;
 					default:
 						break;
@@ -891,17 +897,19 @@ public class GameShare {
 					// 几率
 					int iDataLv = (game.nItemInfo[triggerData.triggerId][i]) & 0x1F;
 					byte nDir[] = new byte[5];
-					game.player.getAutoDir(nDir, triggerData.obj.nShortData[0],
-							triggerData.obj.nShortData[1]);
-					if (iDataType == 0) {
-						game.player.CollCount = (byte) (game.getRand(3) + 1);
-					} else {
-						game.player.CollCount = (byte) iDataType;
+					if (triggerData.obj != null) {
+						game.player.getAutoDir(nDir, triggerData.obj.nShortData[0],
+								triggerData.obj.nShortData[1]);
+						if (iDataType == 0) {
+							game.player.CollCount = (byte) (game.getRand(3) + 1);
+						} else {
+							game.player.CollCount = (byte) iDataType;
+						}
+						game.player.CollRange = (short) iDataInfo;
+						game.player.CollRandom = (byte) iDataLv;
+						game.player.obj = triggerData.obj;
+						game.player.setAction(nDir[0], nDir[0], 2);
 					}
-					game.player.CollRange = (short) iDataInfo;
-					game.player.CollRandom = (byte) iDataLv;
-					game.player.obj = triggerData.obj;
-					game.player.setAction(nDir[0], nDir[0], 2);
 					break;
 				}
 				default:

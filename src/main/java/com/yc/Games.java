@@ -412,7 +412,7 @@ public class Games {
 				}// end for
 			}
 			createMiniMap();
-			if (TollGate != 136) {
+			if (iMap != 136) {
 				//初始化缓冲地图
 				if (bufferMap == null) {
 					bufferMap = new BufferMap(this);
@@ -432,10 +432,10 @@ public class Games {
 				}
 				
 				nDrawMapName = false;
-				addWord(disp.getSubString(disp.strGameData[7], TollGate));
+				addWord(disp.getSubString(disp.strGameData[7], iMap));
 				
-				if (TollGate < OpenMap.length) {
-					OpenMap[TollGate] = 1;
+				if (iMap < OpenMap.length) {
+					OpenMap[iMap] = 1;
 				}
 				
 				NpcFindRound = new FindRound(this, (short)0, (short)0, (short)0, (short)0, nDirXY, nMapData[0].length, nMapData.length);
@@ -902,6 +902,7 @@ public class Games {
 			
 			if((player.hitObj(rectA))&&player.addObj(C_Goods[0], C_Goods[3], C_Goods[4],true)) {
 				gamesData.downGoods.removeElementAt(i);
+				i--;
 			}
 			
 			
@@ -1741,25 +1742,25 @@ public class Games {
 		if( nKey != 0 ){
 			byte PressKey = -1;
 			switch( nKey ){
-			case 49:
+			case MainDisp.KEY_NUM1:
 				PressKey = 0;		//按键1
 			break;
-			case 51:
+			case MainDisp.KEY_NUM3:
 				PressKey = 1;		//按键3
 			break;
-			case 55:
-				PressKey = 2;		//按键7
+			case MainDisp.KEY_NUM5:
+				PressKey = 2;		//按键5
 			break;
-			case 57:
-				PressKey = 3;		//按键9
+			case MainDisp.KEY_NUM7:
+				PressKey = 3;		//按键7
 			break;
-			case 42:
-				PressKey = 4;		//按键*
+			case MainDisp.KEY_NUM9:
+				PressKey = 4;		//按键9
 			break;
 			default:
 			break;
 			}
-			if(PressKey == QTEkey[QTEindex]){//如果按键正确,则继续
+			if(PressKey == (QTEkey[QTEindex] - 49) / 2){//如果按键正确,则继续
 				if(QTEindex >= QTEnum-1){//计数满了，则完成QTE
 					return 1;
 				}
@@ -2398,7 +2399,7 @@ public class Games {
 				//阻挡区
 				for ( k = 0 ; k < 4 ; k++ )
 				{
-					if ( ( ( mapItem[nm - 1] >> k ) & 1 ) == 1 )
+					if ( ( ( (nm < 2 ? 15 : mapItem[nm - 1]) >> k ) & 1 ) == 1 )
 					{
 						switch ( k )
 						{

@@ -106,6 +106,7 @@ public class GamesData {
 					if (game.player.addObj(C_Goods[0], C_Goods[3], C_Goods[4],
 							true)) {
 						downGoods.removeElementAt(i);
+						i--;
 					}
 				}
 			}

@@ -401,6 +401,7 @@ public class Magic {
 				else if (nPos[8] == 3)
 					nPelsPos[0]--;
 				t_collision = 1;
+				nPelsPos[3] += nPos[2];
 				np = game.getNewPos(nPelsPos[0], nPelsPos[1], nPos[2], nPos[8]);
 			} else if (nPos[15] == 16) {// 三星飞刀
 				if (nPos[8] == 0) {
@@ -417,6 +418,7 @@ public class Magic {
 					nPelsPos[1] -= 3;
 				}
 				t_collision = 1;
+				nPelsPos[3] += nPos[2];
 				np = game.getNewPos(nPelsPos[0], nPelsPos[1], nPos[2], nPos[8]);
 			} else if (nPos[15] == 17) {
 				if (nPos[8] == 0) {
@@ -433,6 +435,7 @@ public class Magic {
 					nPelsPos[1] += 3;
 				}
 				t_collision = 1;
+				nPelsPos[3] += nPos[2];
 				np = game.getNewPos(nPelsPos[0], nPelsPos[1], nPos[2], nPos[8]);
 			} else if (nPos[4] == 18) {
 				byte step = 6;

@@ -1071,13 +1071,13 @@ public class MainDisp implements Runnable {
         char c;
         for (i = 0; i < strTxt.length(); i++) {
             c = strTxt.charAt(i);
-            if (c != '%') {
+            if (c != '%' || i + 1 == strTxt.length()) {
                 strTemp += c;
                 continue;
             }
             c = strTxt.charAt(++i);
             if (c < '0' || c > '9') {
-                strTxt = strTxt + c;
+                strTemp += c;
                 continue;
             }
             id = c - '0';
@@ -1449,7 +1449,7 @@ public class MainDisp implements Runnable {
         Vector v = new Vector();
         int id;
 
-        while ((id = str.indexOf(sn)) > 0) {
+        while ((id = str.indexOf(sn)) >= 0) {
             v.addElement(str.substring(0, id));
             str = str.substring(id + 1);
         }

@@ -300,13 +300,15 @@ public class RMSMg
 							if(!loadGame(decSel+1))
 							{
 								if(disp.nOldStatus==100)
+								{
 									Dialog.getInstance(this.game).alert(this.disp.getSubString(this.disp.strGameData[4], 2), null, 3);
+									pass=2;
+								}
 								else
 								{
 									this.game.bOver=true;
 									pass=1;
 								}
-								pass=2;
 							}
 							else
 							{

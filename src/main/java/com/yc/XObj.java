@@ -1063,8 +1063,8 @@ public class XObj {
 
 	boolean isOnRange(XObj obj, int dr, int nr) {
 		boolean z = false;
-		int dx = Math.abs(obj.nShortData[0] - nShortData[0]);
-		int dy = Math.abs(obj.nShortData[1] - nShortData[1]);
+		int dx = obj.nShortData[0] - nShortData[0];
+		int dy = obj.nShortData[1] - nShortData[1];
 		int nDir = nByteData[9];
 		int hr = 12;
 		int range = nr * 24;
@@ -1100,7 +1100,7 @@ public class XObj {
 				break;
 			case 1:
 			case 3:
-				if (!(dy >= -hr && dy <= hr && dx <= 0 && dx >= -range - hr))
+				if (!(dy >= -hr && dy <= hr && dx >= -range - hr && dx <= range + hr))
 					return z;
 				break;
 			default:
@@ -1242,6 +1242,7 @@ public class XObj {
 							te[1]--;
 							if (te[1] <= 0) {
 								 nHurtNum.removeElementAt(a);
+								 a--;
 							}
 						}
 					}
@@ -1828,8 +1829,10 @@ public class XObj {
 						luanWuNumber++;
 						setAction(nByteData[9], nByteData[11],NPC_ZHADAN);
 					}
-					else
+					else {
+						luanWuNumber = 0;
 						setAction(nByteData[9], nByteData[11],NPC_IDLE);
+					}
 			}
 			break;
 		case NPC_XIXUE:
@@ -1942,7 +1945,7 @@ public class XObj {
 				for(i=0;i<game.npcs.size();i++){
 					XObj oTem = (XObj) game.npcs.elementAt(i);
 					int dis =Math.abs(Math.abs(nByteData[0] - oTem.nByteData[0]) + Math.abs(nByteData[1] - oTem.nByteData[1]));
-					if(nByteData[10]!=11 &&nByteData[10]!=12 && dis<12 && !oTem.isDead(true)){
+					if(oTem.nByteData[10]!=11 &&oTem.nByteData[10]!=12 && dis<12 && !oTem.isDead(true)){
 					gamedata.Fin_CreatMagic(oTem.nShortData[0], oTem.nShortData[1], 0,19, 33,this);
 					}
 				}
@@ -1954,7 +1957,7 @@ public class XObj {
 				for(i=0;i<game.npcs.size();i++){
 					XObj oTem = (XObj) game.npcs.elementAt(i);
 					int dis =Math.abs(Math.abs(nByteData[0] - oTem.nByteData[0]) + Math.abs(nByteData[1] - oTem.nByteData[1]));
-					if(nByteData[10]!=11 &&nByteData[10]!=12 && dis<12 && !oTem.isDead(true)){
+					if(oTem.nByteData[10]!=11 &&oTem.nByteData[10]!=12 && dis<12 && !oTem.isDead(true)){
 					gamedata.Fin_CreatMagic(oTem.nShortData[0], oTem.nShortData[1], 0, 20, 33,this);
 					}
 				}
