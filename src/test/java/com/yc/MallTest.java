@@ -4,6 +4,7 @@ import com.obvator.thor4.GameActivity;
 import com.obvator.thor4.Play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,10 @@ public class MallTest {
 		play = Play.newGame(0);
 		XPlayer p = Play.disp().game.player;
 		long money = p.nMoney;
+		shadowOf(play.activity.getApplication()).checkActivities(true);   // a device with no app store
+		play.activity.rateGame();
+		assertFalse(GameActivity.gameRated);
+		shadowOf(play.activity.getApplication()).checkActivities(false);
 		play.activity.rateGame();
 		assertEquals("market://details?id=com.obvator.thor4", shadowOf(play.activity).getNextStartedActivity().getDataString());
 		play.waitFor("the reward", () -> GameActivity.hasRated);

@@ -1,6 +1,7 @@
 package com.obvator.thor4;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -82,8 +83,12 @@ public class GameActivity extends Activity {
 	}
 
 	public void rateGame() {
-		platformRequest("market://details?id=" + getPackageName());
-		gameRated = true;
+		try {
+			platformRequest("market://details?id=" + getPackageName());
+			gameRated = true;
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void MessageDialog(int id) {

@@ -192,10 +192,11 @@ public class GameThread extends Thread {
             pointy[loopIndex] = event.getY(loopIndex);
         }
 
-        int action = event.getAction();
+        int action = event.getActionMasked();
 
         switch (action) {
         case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_POINTER_DOWN:
 
             for (loopIndex = 0; loopIndex < event.getPointerCount(); loopIndex++) {
                 mc.pointerPressed(event.getX(loopIndex) / MainDisp.px, event.getY(loopIndex) / MainDisp.py);
@@ -204,6 +205,7 @@ public class GameThread extends Thread {
         break;
 
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_POINTER_UP:
 
             mc.pointerReleased(event.getX() / MainDisp.px, event.getY() / MainDisp.py);
         break;
@@ -305,6 +307,9 @@ public class GameThread extends Thread {
 
         bitmap = Bitmap.createBitmap(MainDisp.decWidth, MainDisp.decHeight, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap); //以bitmap为屏幕创建新画布，图像将会画在bitmap上
+        if (g != null) {
+            g.setCanvas(canvas);
+        }
         GameThread.x = x;
         GameThread.y = y;
         matrix.setScale(x, y);

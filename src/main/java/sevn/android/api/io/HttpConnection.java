@@ -29,7 +29,7 @@ public class HttpConnection {
 	}
 	
 	public void setRequestMethod(String method) throws ProtocolException{
-		HUC.setDoOutput(true); 
+		HUC.setDoOutput(POST.equals(method)); 
 		HUC.setRequestMethod(method);
 	}
 	public void setRequestProperty(String mProperty,String mValue){

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import java.util.Stack;
@@ -143,7 +144,7 @@ public class Graphics {
 	public void drawArc(int x, int y, int width, int height, int startAngle,
 			int arcAngle) {
 		RectF rect = new RectF(x, y, x + width, y + height);
-		mCanvas.drawArc(rect, startAngle, arcAngle, true, mPaint);
+		mCanvas.drawArc(rect, startAngle, arcAngle, false, setupPaint(Mode.STROKE));
 		
 	}
 
@@ -151,7 +152,7 @@ public class Graphics {
 			int arcAngle) {
 		
 		RectF rectF = new RectF(x, y, x + width, y + height);
-		mCanvas.drawArc(rectF, startAngle, arcAngle, true, mPaint);
+		mCanvas.drawArc(rectF, startAngle, arcAngle, true, setupPaint(Mode.FILL));
 		
 	}
 
@@ -267,17 +268,18 @@ public class Graphics {
 			break;
 		}
 		if(transform == Graphics.TRANS_NONE && Scale == 10){
-			mCanvas.drawBitmap(bmp_src.mBitmap, x_dest
-					- x_src, y_dest - y_src, mPaint);
+			mCanvas.drawBitmap(bmp_src.mBitmap, new Rect(x_src, y_src, x_src + width, y_src + height),
+					new Rect(x_dest, y_dest, x_dest + width, y_dest + height), mPaint);
 		} else {
 			
 			if(Scale != 10) {
 				if(mMatrix == null) 
 					mMatrix = new Matrix();
 				mMatrix.postScale(temp, temp);
+				clipPush(this);
 				setClip(x_dest
-						- ((int) (mClipWidth * (temp - 1)) >> 1), y_dest
-						- ((int) (mClipHeight * (temp - 1)) >> 1), (int) (width
+						- ((int) (width * (temp - 1)) >> 1), y_dest
+						- ((int) (height * (temp - 1)) >> 1), (int) (width
 						* temp), (int) (height * temp));
 			}
 			
@@ -287,6 +289,8 @@ public class Graphics {
 			mCanvas.drawBitmap(bmpTemp, x_dest
 					- ((int) (width * (temp - 1)) >> 1), y_dest
 					- ((int) (height * (temp - 1)) >> 1), mPaint);
+			if (Scale != 10)
+				clipPop(this);
 		}
 	}
 	
@@ -310,12 +314,12 @@ public class Graphics {
 				width, height);
 		Matrix mMatrix = new Matrix();
 		Matrix temp = new Matrix();
-		float m[] = { -1, 0, 0, 0, 1, 0, 0, 0, 1 };
+		float m[] = { -1, 0, width, 0, 1, 0, 0, 0, 1 };
 		temp.setValues(m);
 		switch (transform) {
 		case TRANS_MIRROR_ROT180:
 			mMatrix.postConcat(temp);
-			mMatrix.setRotate(180, width / 2, height / 2);
+			mMatrix.postRotate(180, width / 2, height / 2);
 			break;
 
 		case TRANS_MIRROR:
@@ -328,7 +332,7 @@ public class Graphics {
 
 		case TRANS_MIRROR_ROT270:
 			mMatrix.postConcat(temp);
-			mMatrix.setRotate(270, width / 2, height / 2);
+			mMatrix.postRotate(270, width / 2, height / 2);
 			break;
 
 		case TRANS_ROT90:
@@ -341,11 +345,11 @@ public class Graphics {
 
 		case TRANS_MIRROR_ROT90:
 			mMatrix.postConcat(temp);
-			mMatrix.setRotate(90, width / 2, height / 2);
+			mMatrix.postRotate(90, width / 2, height / 2);
 			break;
 
 		}
-		mMatrix.setTranslate(x_dest, y_dest);
+		mMatrix.postTranslate(x_dest, y_dest);
 		mCanvas.drawBitmap(newMap, mMatrix, mPaint);
 	}
 
@@ -435,6 +439,8 @@ public class Graphics {
 			} else if ((anchor & VCENTER) != 0) {
 				y -= font.getHeight() >> 1;
 			}
+		} else {
+			return y;
 		}
 		return y + font.getBaselinePosition();
 	}
@@ -553,6 +559,8 @@ public class Graphics {
 		if ((dx | dy) != 0) {
 			mTranslateX += dx;
 			mTranslateY += dy;
+			if (mCanvas.getSaveCount() == 1)
+				mCanvas.save();
 			mCanvas.translate(dx, dy);
 		}
 	}
@@ -600,6 +608,11 @@ public class Graphics {
 			height = 0;
 		}
 		mCanvas.clipRect(x, y, x + width, y + height);
+		int x2 = Math.min(mClipX + mClipWidth, x + width), y2 = Math.min(mClipY + mClipHeight, y + height);
+		mClipX = Math.max(mClipX, x);
+		mClipY = Math.max(mClipY, y);
+		mClipWidth = Math.max(0, x2 - mClipX);
+		mClipHeight = Math.max(0, y2 - mClipY);
 	}
 
 	private Paint setupPaint(int mode) {

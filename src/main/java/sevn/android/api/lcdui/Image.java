@@ -46,6 +46,7 @@ public class Image
 		String p = path.replace("/", "");
 		InputStream is = GameActivity.getInstance().getResources().getAssets().open(p);
 		Bitmap bmp = BitmapFactory.decodeStream(is);
+		is.close();
 		return new Image(bmp);
 	}
 
@@ -89,7 +90,6 @@ public class Image
 	{
 		if (!mBitmap.isMutable())
 			throw new IllegalStateException();
-		mBitmap.eraseColor(0xFFFFFFFF);
 		return new Graphics(new Canvas(mBitmap));
 	}
 

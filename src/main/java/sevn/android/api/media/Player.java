@@ -59,9 +59,7 @@ public class Player implements BasePlayer{
 
 	@Override
 	public void setLoopCount(int iCount) {
-		if(iCount==-1){
-			mPlayer.setLooping(true);
-		}
+		mPlayer.setLooping(iCount == -1);
 		
 	}
 
