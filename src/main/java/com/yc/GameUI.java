@@ -254,6 +254,7 @@ public class GameUI {
         int nNum3 = 0;
         int nNum4 = 0;
         nTempGoods = (short[][]) null;
+        nTempNoEquipGoods = (short[][]) null;
         nTempEquipGoods = (short[][]) null;
         nTempWareHouse = (short[][]) null;
         int j;

@@ -483,7 +483,7 @@ public class UI_Skill extends GameUI {
 					}else if(nSelDetailed==2){
 			    		String[] str = {""};
 			    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 7, 0, str, false);
-			    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 142, false,0,true);
+			    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 230, false,0,true);
 			    		final int nLine = 240 / disp.nLineH;
 			    		if(str.length>nLine){
 			    			nOffset=MainDisp.runLRUD(nOffset, str.length-nLine+1, nKey, 2);
@@ -514,7 +514,7 @@ public class UI_Skill extends GameUI {
 				}else if(nSelDetailed==2){
 		    		String[] str = {""};
 		    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 7, 0, str, false);
-		    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 142, false,0,true);
+		    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 230, false,0,true);
 		    		final int nLine = 240 / disp.nLineH;
 		    		if(str.length>nLine){
 		    			nOffset=MainDisp.runLRUD(nOffset, str.length-nLine+1, nKey, 2);
@@ -546,7 +546,7 @@ public class UI_Skill extends GameUI {
 				}else if(nSelDetailed==2){
 		    		String[] str = {""};
 		    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 7, 0, str, false);
-		    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 142, false,0,true);
+		    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 230, false,0,true);
 		    		final int nLine = 240 / disp.nLineH;
 		    		if(str.length>nLine){
 		    			nOffset=MainDisp.runLRUD(nOffset, str.length-nLine+1, nKey, 2);
@@ -578,7 +578,7 @@ public class UI_Skill extends GameUI {
 				}else if(nSelDetailed==2){
 		    		String[] str = {""};
 		    		game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 7, 0, str, false);
-		    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 142, false,0,true);
+		    		str = disp.splitString(getSkillName(nGoodsSel)+"："+"\n"+str[0], 230, false,0,true);
 		    		final int nLine = 240 / disp.nLineH;
 		    		if(str.length>nLine){
 		    			nOffset=MainDisp.runLRUD(nOffset, str.length-nLine+1, nKey, 2);

@@ -52,7 +52,7 @@ public class UI_System extends GameUI {
 	    }
 
         if(iBase>0)disp.drawUI(g, disp.uiMenu, MainDisp.decWidth/2-4, tpy, 1, 6, null);
-        if((nGoodsSelY+nLine)<nGoodsTotal)disp.drawUI(g, disp.uiMenu, MainDisp.decWidth/2-4, np[1], 1, 5, null);
+        if((iBase+nLine)<nGoodsTotal)disp.drawUI(g, disp.uiMenu, MainDisp.decWidth/2-4, np[1], 1, 5, null);
 	    
         np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 1);
         drawButton(g, MainDisp.decWidth-np[0], (int)np[1], 4);

@@ -864,7 +864,7 @@ public class UI_WareHouse extends GameUI{
 				nGoodsSelY=(byte)(MainDisp.runLRUD(nGoodsSelY, Button.length, nKey,2));
 				break;
 			case 4:
-			int Line=134/disp.nLineH;
+			int Line=240/disp.nLineH;
 			if( itemInfo2 .length>Line)
 			nOffset = MainDisp.runLRUD(nOffset, itemInfo2.length - Line+1, nKey,2);
 				break;

@@ -2,6 +2,7 @@ package com.yc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obvator.thor4.Play;
@@ -99,6 +100,21 @@ public class GoodsTest {
 		play.key(23); // the enchant hole
 		play.key(23); // the ice scroll
 		play.waitFor("the sword enchanted", () -> p.nFurnishment[0][4] == 1 && p.nArrayGoods[ICE_SCROLL][2] == 0);
+	}
+
+	@Test
+	public void aBagWhoseStackablesAreUsedUpListsNoneOfThem() {
+		play = Play.newGame(0);
+		XPlayer p = Village.player();
+		new Village(play).openTab(7);
+		UI_Goods goods = (UI_Goods) Village.game().nother.elementAt(0);
+		goods.getSetTempGoods(2, 0);
+		assertEquals(HP_POTION, goods.nTempNoEquipGoods[0][0]);
+		for (short[] row : p.nArrayGoods) {
+			row[2] = 0;
+		}
+		goods.getSetTempGoods(2, 0);
+		assertNull(goods.nTempNoEquipGoods);
 	}
 
 	@Test

@@ -104,6 +104,24 @@ public class SkillTest {
 		assertEquals(money + 1000, player().nMoney);
 	}
 
+	@Test
+	public void theTaskListStartsAtItsTopAgainAfterBack() {
+		newGame();
+		for (int t = 0; t < 3; t++) {
+			game().nGameTask[t][0] = 1;                    // three tasks taken
+		}
+		village.menu(4);
+		play.key(DOWN);                                    // into the list, the first task
+		play.key(DOWN);
+		play.key(DOWN);                                    // the third: the list moves on by one
+		UI_Task tasks = (UI_Task) game().nother.elementAt(0);
+		assertEquals(1, tasks.nOffset);
+		play.key(BACK);
+		play.key(DOWN);                                    // the list again, at its first task
+		assertEquals(0, tasks.nGoodsType);
+		assertEquals(0, tasks.nOffset);
+	}
+
 	String lastLineOfTheTaskScreen() {
 		village.menu(4);
 		play.key(OK);
