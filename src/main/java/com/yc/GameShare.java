@@ -117,15 +117,15 @@ public class GameShare {
 				// 碰触时让玩家停下
 				if (triggerData.triggerCode == TRI_ON) {
 					if (game.player.npcPath.size() == 0
-							&& game.player.nByteData[10] != 2) {
+							&& game.player.nByteData[10] != XObj.NPC_COLLECTION) {
 						if (GamesData.FlyCrossMap) {
 							game.player.setAction(game.player.nByteData[9],
-									game.player.nByteData[11], 12);
+									game.player.nByteData[11], XObj.NPC_FLYIDLE);
 						} else {
 							game.player.nByteData[75] = game.player.nByteData[31];
 							game.player.nByteData[22] = game.player.nByteData[32];
 							game.player.setAction(game.player.nByteData[9],
-									game.player.nByteData[11], 0);
+									game.player.nByteData[11], XObj.NPC_IDLE);
 						}
 					}
 					disp.clearKey();
@@ -210,17 +210,17 @@ public class GameShare {
 						break;
 					case 1:
 						if (Status1 == 7) {
-							game.getSetStatus(0, 18, true);
+							game.getSetStatus(0, Games.GS_NPCWAREHOUSE, true);
 							game.nother.removeAllElements();
 							game.nother.trimToSize();
-							disp.nSaveStatus = 0x04;
+							disp.nSaveStatus = Games.GS_RUN;
 						} else {
-							game.getSetStatus(0, 17, true);
+							game.getSetStatus(0, Games.GS_NPCSHOPPING, true);
 							game.shoppingType = (byte) Status1;
 							game.nSaleArea = (byte) ID;
 							game.nother.removeAllElements();
 							game.nother.trimToSize();
-							disp.nSaveStatus = 0x04;
+							disp.nSaveStatus = Games.GS_RUN;
 						}
 						break;
 					case 2: // 检测购买记录及引导
@@ -266,45 +266,45 @@ public class GameShare {
 							}
 						} else if (ID == 4) {
 							game.player.CombineGuide = true;
-							game.getSetStatus(0, 9, true);
+							game.getSetStatus(0, Games.GS_NPCCOMBINING, true);
 							game.nother.removeAllElements();
 							game.nother.trimToSize();
-							disp.nSaveStatus = 0x04;
+							disp.nSaveStatus = Games.GS_RUN;
 							game.player.GetsetGameTimer(true);
 						} else if (ID == 5) {
 							game.player.JingLianGuide = true;
-							game.getSetStatus(0, 7, true);
+							game.getSetStatus(0, Games.GS_NPCGOODS, true);
 							game.nother.removeAllElements();
 							game.nother.trimToSize();
-							disp.nSaveStatus = 0x04;
+							disp.nSaveStatus = Games.GS_RUN;
 							game.player.GetsetGameTimer(true);
 						} else if (ID == 6) {
 							game.player.SkillGuide = true;
-							game.getSetStatus(0, 8, true);
+							game.getSetStatus(0, Games.GS_NPCSKILL, true);
 							game.nother.removeAllElements();
 							game.nother.trimToSize();
-							disp.nSaveStatus = 0x04;
+							disp.nSaveStatus = Games.GS_RUN;
 							game.player.GetsetGameTimer(true);
 						} else if (ID == 7) {
 							game.player.EquipGuide = true;
-							game.getSetStatus(0, 7, true);
+							game.getSetStatus(0, Games.GS_NPCGOODS, true);
 							game.nother.removeAllElements();
 							game.nother.trimToSize();
-							disp.nSaveStatus = 0x04;
+							disp.nSaveStatus = Games.GS_RUN;
 							game.player.GetsetGameTimer(true);
 						} else if (ID == 8) {
 							game.player.FMGuide = true;
-							game.getSetStatus(0, 7, true);
+							game.getSetStatus(0, Games.GS_NPCGOODS, true);
 							game.nother.removeAllElements();
 							game.nother.trimToSize();
-							disp.nSaveStatus = 0x04;
+							disp.nSaveStatus = Games.GS_RUN;
 							game.player.GetsetGameTimer(true);
 						} else if (ID == 9) {
 							game.player.StatusGuide = true;
-							game.getSetStatus(0, 6, true);
+							game.getSetStatus(0, Games.GS_NPCSTATUS, true);
 							game.nother.removeAllElements();
 							game.nother.trimToSize();
-							disp.nSaveStatus = 0x04;
+							disp.nSaveStatus = Games.GS_RUN;
 							game.player.GetsetGameTimer(true);
 						} else if (ID == 10) {
 							game.player.TryFlyTime = 0;
@@ -325,10 +325,10 @@ public class GameShare {
 							// 领取宠物时的提示
 							game.player.addObj(0, 7, 1, false);
 							game.player.addObj(1, 7, 1, false);
-							game.getSetStatus(0, 14, true);
+							game.getSetStatus(0, Games.GS_NPCPET, true);
 							game.nother.removeAllElements();
 							game.nother.trimToSize();
-							disp.nSaveStatus = 0x04;
+							disp.nSaveStatus = Games.GS_RUN;
 							game.player.GetsetGameTimer(true);
 							game.player.PetGuide = true;
 						} else if (ID == 15) {
@@ -409,7 +409,7 @@ public class GameShare {
 							game.player.nSkill[ID][5] = 1;
 						} else if (Status1 == 4) {
 							triggerData.triggerStatus = game.SelectPlayer + 1;
-							game.getSetStatus(0, 19, true);
+							game.getSetStatus(0, Games.GS_TRIGGER, true);
 							triggerData.runTriggerStatus = 5;
 							return ret;
 						}
@@ -428,7 +428,7 @@ public class GameShare {
 						triggerData.obj.nByteData[13] = (byte) npcType;
 						triggerData.obj.setLevel(npcLevelType, recordItem, 0,
 								false);
-						triggerData.obj.setAction(nGroup, nGroup, 0);
+						triggerData.obj.setAction(nGroup, nGroup, XObj.NPC_IDLE);
 					}
 					break;
 				case CMD_SET_OBJS: {
@@ -461,9 +461,9 @@ public class GameShare {
 						short[] nTemp = new short[2];
 						// 放地上
 						byte NpcIndex = 0;
-						int nX = (short) game.player.nByteData[0]
+						int nX = game.player.nByteData[0]
 								+ game.gamesData.nGoodsXY[NpcIndex][0];
-						int nY = (short) game.player.nByteData[1]
+						int nY = game.player.nByteData[1]
 								+ game.gamesData.nGoodsXY[NpcIndex][1];
 						tem[0] = (short) iObj;
 						tem[3] = (short) Type;
@@ -489,17 +489,17 @@ public class GameShare {
 				}
 				case CMD_DESTORY: {
 					int npcMap = game.getSetStatus(2, 0, false);
-					int i1 = (game.nItemInfo[triggerData.triggerId][i] >> 12) & 0xFF;
-					int i2 = (game.nItemInfo[triggerData.triggerId][i] >> 5) & 0x7F;
-					int i3 = (game.nItemInfo[triggerData.triggerId][i]) & 0x1F;
-					if (game.nNPCStatus[i1] != null) {
-						if (i3 > 0) {
-							game.nNPCStatus[i1][i2] = (byte) i3;
+					int nMap = (game.nItemInfo[triggerData.triggerId][i] >> 12) & 0xFF;
+					int nObj = (game.nItemInfo[triggerData.triggerId][i] >> 5) & 0x7F;
+					int nStatus = (game.nItemInfo[triggerData.triggerId][i]) & 0x1F;
+					if (game.nNPCStatus[nMap] != null) {
+						if (nStatus > 0) {
+							game.nNPCStatus[nMap][nObj] = (byte) nStatus;
 						}
-						if (i1 == npcMap) {
+						if (nMap == npcMap) {
 							for (int j = 0; j < game.npcs.size(); j++) {
 								XObj o1 = (XObj) game.npcs.elementAt(j);
-								if (o1.nByteData[8] == i2) {
+								if (o1.nByteData[8] == nObj) {
 									o1.nByteData[7] = -1;
 								}
 							}
@@ -528,7 +528,7 @@ public class GameShare {
 					switch (Type) {
 					case 0: // 寻路移动到X,Y
 						if (ob != null) {
-							if (ob.nByteData[13] == 1 && ob.nByteData[10] == 12) {
+							if (ob.nByteData[13] == 1 && ob.nByteData[10] == XObj.NPC_FLYIDLE) {
 								game.player.isfly = true;
 							}
 							game.bActivity = true;
@@ -566,11 +566,11 @@ public class GameShare {
 					case 4: // 设置动作
 						if (ob != null) {
 							ob.setAction(PosX, PosX, PosY);
-							if (PosY == 11) {
+							if (PosY == XObj.NPC_FLY) {
 								GamesData.FlyCrossMap = true;
 							}
 							ob.nKeepAction = false;
-							if (ob.nByteData[10] == 5) {
+							if (ob.nByteData[10] == XObj.NPC_DEATH) {
 								ob.nByteData[46] = 7;
 								XObj.death = true;
 							}
@@ -589,14 +589,14 @@ public class GameShare {
 						} else if (ID == 2) {
 							if (PosX == 1) {
 								game.player.nByteData[75] = game.player.nByteData[31];
-								game.player.nDrawUI = true;
+								game.player.bHideUI = true;
 								game.bufferMap.cntBswitch = true;
 								game.bufferMap.cntBlackVaule = 0;
 								game.bufferMap.cntShow = false;
 								triggerData.runTriggerStatus = 6;
 								return ret;
 							}
-							game.player.nDrawUI = false;
+							game.player.bHideUI = false;
 							game.bufferMap.cntBswitch = false;
 							triggerData.runTriggerStatus = 6;
 							return ret;
@@ -646,9 +646,9 @@ public class GameShare {
 								game.player.nDraw = false;
 							}
 							if (PosY == 1) {
-								game.player.nDrawUI = true;
+								game.player.bHideUI = true;
 							} else {
-								game.player.nDrawUI = false;
+								game.player.bHideUI = false;
 							}
 						} else if (ID == 1) {
 							game.bOver = true;
@@ -700,7 +700,7 @@ public class GameShare {
 						if (i2 == 1) {
 							game.nTaskType = (byte) i1;
 							game.nTaskMap = -1;
-							disp.nSaveStatus = 0x13;
+							disp.nSaveStatus = Games.GS_TRIGGER;
 							if (game.nother.size() == 0) {
 								GameUI.nDrawClass = 4;
 								GameUI.nUILayer = 1;
@@ -789,18 +789,18 @@ public class GameShare {
 					if (dataNum > 0
 							&& !game.player
 									.CheckObj(dataType, value, dataNum)) { // 不存在资源
-						game.getSetStatus(0, 19, true);
+						game.getSetStatus(0, Games.GS_TRIGGER, true);
 						triggerData.runTriggerStatus = 3;
 						return ret;
 					} else {
 						if (Dialog.getInstance(game).ask(
 								game.strItemInfo[triggerData.triggerId][nDataIndex],
 								0)) {
-							game.getSetStatus(0, 19, true);
+							game.getSetStatus(0, Games.GS_TRIGGER, true);
 							triggerData.runTriggerStatus = 1;
 							return ret;
 						} else {
-							game.getSetStatus(0, 19, true);
+							game.getSetStatus(0, Games.GS_TRIGGER, true);
 							triggerData.runTriggerStatus = 2;
 							return ret;
 						}
@@ -829,7 +829,7 @@ public class GameShare {
 						}
 						triggerData.triggerStatus = value + 1;
 					}
-					game.getSetStatus(0, 19, true);
+					game.getSetStatus(0, Games.GS_TRIGGER, true);
 					triggerData.runTriggerStatus = 5;
 					return ret;
 				}
@@ -883,7 +883,7 @@ public class GameShare {
 					case 3:// 设置动作
 						if (objNpc != null) {
 							objNpc.setLevel(1, i2, 0, false);
-							objNpc.setAction(i1, i1, 0);
+							objNpc.setAction(i1, i1, XObj.NPC_IDLE);
 						}
 						break;
 					default:
@@ -908,7 +908,7 @@ public class GameShare {
 						game.player.CollRange = (short) iDataInfo;
 						game.player.CollRandom = (byte) iDataLv;
 						game.player.obj = triggerData.obj;
-						game.player.setAction(nDir[0], nDir[0], 2);
+						game.player.setAction(nDir[0], nDir[0], XObj.NPC_COLLECTION);
 					}
 					break;
 				}
@@ -930,7 +930,7 @@ public class GameShare {
 			if (game.nItemInfo != null) {
 				GameShare triggerData = new GameShare(0, triggerType,
 						nCurrentMap, null);
-				game.getSetStatus(0, 19, true);
+				game.getSetStatus(0, Games.GS_TRIGGER, true);
 				trigger(triggerData);
 			}
 		} else {
@@ -939,7 +939,7 @@ public class GameShare {
 			game.nItemInfo[0] = disp.nGameData;
 			GameShare triggerData = new GameShare(0, triggerType, nCurrentMap,
 					null);
-			game.getSetStatus(0, 19, true);
+			game.getSetStatus(0, Games.GS_TRIGGER, true);
 			trigger(triggerData);
 		}
 	}
@@ -993,10 +993,10 @@ public class GameShare {
 		int dx = 0, dy = 0;
 
 		if (Math.abs(xe - xs) > 0) {
-			dx = (int) ((xe - xs) / Math.abs(xe - xs) * lStep);
+			dx = (xe - xs) / Math.abs(xe - xs) * lStep;
 		}
 		if (Math.abs(ye - ys) > 0) {
-			dy = (int) ((ye - ys) / Math.abs(ye - ys) * lStep);
+			dy = (ye - ys) / Math.abs(ye - ys) * lStep;
 		}
 
 		int bx = xs, by = ys;
@@ -1026,7 +1026,7 @@ public class GameShare {
 		for (int ab = 0; ab < game.npcs.size(); ab++) {
 			XObj oTem = (XObj) game.npcs.elementAt(ab);
 			if (oTem.nDrawPos != null) {
-				if (oTem.npcPath.size() != 0 || oTem.nByteData[10] == 1) {
+				if (oTem.npcPath.size() != 0 || oTem.nByteData[10] == XObj.NPC_MOVE) {
 					draw = true;
 					break;
 				}
@@ -1035,7 +1035,7 @@ public class GameShare {
 		if (game.player.npcPath.size() != 0) {
 			draw = true;
 		} else {
-			if (game.player.nByteData[10] == 1) {
+			if (game.player.nByteData[10] == XObj.NPC_MOVE) {
 				draw = true;
 			}
 		}
@@ -1076,7 +1076,7 @@ public class GameShare {
 		byte nAutoDir[] = new byte[5];
 		switch (nClass) {
 		case 0: // 静止不动
-			obj.setAction(obj.nByteData[9], obj.nByteData[11], 0);
+			obj.setAction(obj.nByteData[9], obj.nByteData[11], XObj.NPC_IDLE);
 			break;
 		case 47: { // 攻击来的对象
 			if (game.bActivity) {
@@ -1084,7 +1084,7 @@ public class GameShare {
 					obj.nByteData[27] = -1;
 					obj.nByteData[28] = -1;
 					obj.npcPath.removeAllElements();
-					obj.setAction(obj.nByteData[9], obj.nByteData[11], 0);
+					obj.setAction(obj.nByteData[9], obj.nByteData[11], XObj.NPC_IDLE);
 				}
 				return;
 			}
@@ -1095,7 +1095,7 @@ public class GameShare {
 				if (obj.nByteData[38] > 0) {
 					obj.nByteData[38]--;
 					if (game.getRand(10) >= 4) {
-						obj.setAction(obj.nByteData[11], obj.nByteData[11], 0);
+						obj.setAction(obj.nByteData[11], obj.nByteData[11], XObj.NPC_IDLE);
 					} else {
 						moving(obj, dis, 0);
 					}
@@ -1107,15 +1107,15 @@ public class GameShare {
 					XObj oTem = (XObj) game.npcs.elementAt(ab);
 					int dis2 = Math.abs(Math.abs(obj.nByteData[0] - oTem.nByteData[0])
 							+ Math.abs(obj.nByteData[1] - oTem.nByteData[1]));
-					if (game.player.nByteData[10] != 11
-							&& game.player.nByteData[10] != 12 && dis2 < 8
+					if (game.player.nByteData[10] != XObj.NPC_FLY
+							&& game.player.nByteData[10] != XObj.NPC_FLYIDLE && dis2 < 8
 							&& oTem != obj && !oTem.isDead(true)) {
 						Attack = true;
 						int rand = game.getRand(4);
 						if (game.player.nSkill[10 + rand][1] > 0) {
 							obj.getAutoDir(nAutoDir, oTem.nShortData[0],
 									oTem.nShortData[1]);
-							obj.setAction(nAutoDir[4], nAutoDir[4], 71 + rand);
+							obj.setAction(nAutoDir[4], nAutoDir[4], XObj.PET_FENGNU + rand);
 							game.target = oTem;
 							obj.nByteData[38] = 10;
 						}
@@ -1135,7 +1135,7 @@ public class GameShare {
 					obj.nByteData[27] = -1;
 					obj.nByteData[28] = -1;
 					obj.npcPath.removeAllElements();
-					obj.setAction(obj.nByteData[9], obj.nByteData[11], 0);
+					obj.setAction(obj.nByteData[9], obj.nByteData[11], XObj.NPC_IDLE);
 				}
 				return;
 			}
@@ -1143,8 +1143,8 @@ public class GameShare {
 				int dis = Math.abs(Math.abs(obj.nByteData[0] - game.player.nByteData[0])
 						+ Math.abs(obj.nByteData[1] - game.player.nByteData[1]));
 				// 玩家不可被攻击时视为超出范围
-				if (game.player.nByteData[10] == 11
-						|| game.player.nByteData[10] == 12
+				if (game.player.nByteData[10] == XObj.NPC_FLY
+						|| game.player.nByteData[10] == XObj.NPC_FLYIDLE
 						|| game.player.unHitTime > 0) {
 					dis = 500;
 				}
@@ -1152,7 +1152,7 @@ public class GameShare {
 				if (obj.nByteData[38] > 0) {
 					obj.nByteData[38]--;
 					if (game.getRand(10) >= 6) {
-						obj.setAction(obj.nByteData[11], obj.nByteData[11], 0);
+						obj.setAction(obj.nByteData[11], obj.nByteData[11], XObj.NPC_IDLE);
 					} else {
 						if (dis < obj.nByteData[74] + 1) {
 							moving(obj, dis, 0);
@@ -1197,7 +1197,7 @@ public class GameShare {
 						} else {
 							// 越界保护
 							obj.nByteData[4] = (byte) (game.getRand(5) + 5);
-							obj.setAction(obj.nByteData[9], obj.nByteData[11], 0);
+							obj.setAction(obj.nByteData[9], obj.nByteData[11], XObj.NPC_IDLE);
 						}
 					} else if (status == 0) {
 						// 原地转向
@@ -1210,13 +1210,13 @@ public class GameShare {
 								}
 							}
 							obj.setAction((obj.nByteData[11] % 4),
-									(obj.nByteData[11] % 4), 7);
+									(obj.nByteData[11] % 4), XObj.NPC_WARILY);
 						}
 					} else if (status == 1 && ((nPos >> 0) & 0x03) != 0) {
 						obj.nByteData[27] = -1;
 						obj.nByteData[28] = -1;
 						obj.nByteData[4] = (byte) (game.getRand(10) + 5);
-						obj.setAction(obj.nByteData[11], obj.nByteData[11], 0);
+						obj.setAction(obj.nByteData[11], obj.nByteData[11], XObj.NPC_IDLE);
 					}
 					break;
 				case 1: // 搜索AI1
@@ -1256,12 +1256,12 @@ public class GameShare {
 								}
 							}
 							obj.setAction((obj.nByteData[11] % 4),
-									(obj.nByteData[11] % 4), 7);
+									(obj.nByteData[11] % 4), XObj.NPC_WARILY);
 						}
 					} else if (status == 1 && ((nPos >> 0) & 0x03) != 0) {
 						obj.npcPath.removeAllElements();
 						obj.nByteData[4] = (byte) (game.getRand(10) + 5);
-						obj.setAction(obj.nByteData[9], obj.nByteData[11], 0);
+						obj.setAction(obj.nByteData[9], obj.nByteData[11], XObj.NPC_IDLE);
 					}
 					break;
 				case 2: // 警戒AI
@@ -1477,10 +1477,10 @@ public class GameShare {
 						} else if (dis >= 2 && game.getRand(10) < 7) {
 							obj.nByteData[27] = game.player.nByteData[0];
 							obj.nByteData[28] = game.player.nByteData[1];
-							if (obj.nByteData[10] != 1) {
+							if (obj.nByteData[10] != XObj.NPC_MOVE) {
 								obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 										game.player.nShortData[1]);
-								obj.setAction(nAutoDir[0], nAutoDir[4], 1);
+								obj.setAction(nAutoDir[0], nAutoDir[4], XObj.NPC_MOVE);
 								obj.nByteData[7] = (byte) (nAutoDir[4] + 4);
 							}
 						}
@@ -1492,10 +1492,10 @@ public class GameShare {
 					} else if (game.getRand(10) < 7) {
 						obj.nByteData[27] = game.player.nByteData[0];
 						obj.nByteData[28] = game.player.nByteData[1];
-						if (obj.nByteData[10] != 1) {
+						if (obj.nByteData[10] != XObj.NPC_MOVE) {
 							obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 									game.player.nShortData[1]);
-							obj.setAction(nAutoDir[0], nAutoDir[4], 1);
+							obj.setAction(nAutoDir[0], nAutoDir[4], XObj.NPC_MOVE);
 							obj.nByteData[7] = (byte) (nAutoDir[4] + 4);
 						}
 					}
@@ -1503,10 +1503,10 @@ public class GameShare {
 			} else {
 				obj.nByteData[27] = game.player.nByteData[0];
 				obj.nByteData[28] = game.player.nByteData[1];
-				if (obj.nByteData[10] != 1) {
+				if (obj.nByteData[10] != XObj.NPC_MOVE) {
 					obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 							game.player.nShortData[1]);
-					obj.setAction(nAutoDir[0], nAutoDir[4], 1);
+					obj.setAction(nAutoDir[0], nAutoDir[4], XObj.NPC_MOVE);
 					obj.nByteData[7] = (byte) (nAutoDir[4] + 4);
 				}
 			}
@@ -1517,8 +1517,8 @@ public class GameShare {
 			} else {
 				obj.nByteData[27] = obj.nByteData[0];
 			}
-			if (obj.nByteData[10] != 1) {
-				obj.nByteData[10] = 1;
+			if (obj.nByteData[10] != XObj.NPC_MOVE) {
+				obj.nByteData[10] = XObj.NPC_MOVE;
 			}
 		}
 	}
@@ -1572,8 +1572,8 @@ public class GameShare {
 		if (AI) { // 自己处理AI
 			obj.nByteData[27] = x;
 			obj.nByteData[28] = y;
-			if (obj.nByteData[10] != 1) {
-				obj.nByteData[10] = 1;
+			if (obj.nByteData[10] != XObj.NPC_MOVE) {
+				obj.nByteData[10] = XObj.NPC_MOVE;
 			}
 		} else { // 物品寻路
 			aiAutoMove(obj, x, y);
@@ -1605,55 +1605,55 @@ public class GameShare {
 
 			switch (ntem[0]) {
 			case 0: // 站立
-				obj.setAction(obj.nByteData[9], obj.nByteData[11], 0);
+				obj.setAction(obj.nByteData[9], obj.nByteData[11], XObj.NPC_IDLE);
 				obj.nByteData[38] = ntem[1];
 				break;
 			case 1:
 				obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 						game.player.nShortData[1]);
-				obj.setAction(nAutoDir[4], nAutoDir[4], 13);
+				obj.setAction(nAutoDir[4], nAutoDir[4], XObj.NPC_TONGYONG);
 				obj.nByteData[38] = ntem[1];
 				break;
 			case 2:
 				obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 						game.player.nShortData[1]);
-				obj.setAction(nAutoDir[4], nAutoDir[4], 75);
+				obj.setAction(nAutoDir[4], nAutoDir[4], XObj.NPC_ZHAOHUAN);
 				obj.nByteData[38] = ntem[1];
 				break;
 			case 3:
 				obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 						game.player.nShortData[1]);
-				obj.setAction(nAutoDir[4], nAutoDir[4], 76);
+				obj.setAction(nAutoDir[4], nAutoDir[4], XObj.NPC_XIXUE);
 				obj.nByteData[38] = ntem[1];
 				break;
 			case 4:
 				obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 						game.player.nShortData[1]);
-				obj.setAction(nAutoDir[4], nAutoDir[4], 77);
+				obj.setAction(nAutoDir[4], nAutoDir[4], XObj.NPC_DIANSHI1);
 				obj.nByteData[38] = ntem[1];
 				break;
 			case 5:
 				obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 						game.player.nShortData[1]);
-				obj.setAction(nAutoDir[4], nAutoDir[4], 79);
+				obj.setAction(nAutoDir[4], nAutoDir[4], XObj.NPC_DIANSHI3);
 				obj.nByteData[38] = ntem[1];
 				break;
 			case 6:
 				obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 						game.player.nShortData[1]);
-				obj.setAction(nAutoDir[4], nAutoDir[4], 81);
+				obj.setAction(nAutoDir[4], nAutoDir[4], XObj.NPC_SANQIU);
 				obj.nByteData[38] = ntem[1];
 				break;
 			case 7:
 				obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 						game.player.nShortData[1]);
-				obj.setAction(nAutoDir[4], nAutoDir[4], 82);
+				obj.setAction(nAutoDir[4], nAutoDir[4], XObj.NPC_HEZHIGUANG);
 				obj.nByteData[38] = ntem[1];
 				break;
 			case 8:
 				obj.getAutoDir(nAutoDir, game.player.nShortData[0],
 						game.player.nShortData[1]);
-				obj.setAction(nAutoDir[4], nAutoDir[4], 30);
+				obj.setAction(nAutoDir[4], nAutoDir[4], XObj.NPC_HUIXUE);
 				obj.nByteData[38] = ntem[1];
 				break;
 			default:
@@ -1683,7 +1683,7 @@ public class GameShare {
 				obj.nByteData[22] = (byte) (obj.nByteData[32] - 1);
 			}
 		}
-		obj.setAction(obj.nByteData[11], obj.nByteData[11], 0);
+		obj.setAction(obj.nByteData[11], obj.nByteData[11], XObj.NPC_IDLE);
 	}
 
 	// 死锁异常
@@ -1711,7 +1711,7 @@ public class GameShare {
 			short[] nTemp = new short[2];
 			game.gridToPos(endX, endY, nTemp);
 			obj.getAutoDir(nAutoDir, nTemp[0], nTemp[1]);
-			obj.setAction(nAutoDir[0], nAutoDir[4], 1);
+			obj.setAction(nAutoDir[0], nAutoDir[4], XObj.NPC_MOVE);
 			obj.nByteData[7] = (byte) (nAutoDir[4] + 4);
 		}
 	}
@@ -1758,7 +1758,7 @@ public class GameShare {
 				DirMove(obj, ((short[]) obj.npcPath.firstElement())[0],
 						((short[]) obj.npcPath.firstElement())[1]);
 			} else {
-				obj.setAction(obj.nByteData[9], obj.nByteData[11], 0);
+				obj.setAction(obj.nByteData[9], obj.nByteData[11], XObj.NPC_IDLE);
 			}
 		}
 	}

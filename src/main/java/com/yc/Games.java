@@ -1916,7 +1916,7 @@ public class Games {
 		for (i = 0; i < WeiDu.length; i++)
 			WeiDu[i] = 0;
 		
-		player.nDrawUI=true;
+		player.bHideUI=true;
 
 		showTitle = false;
 		disp.resLoadTri(true);
@@ -2100,7 +2100,7 @@ public class Games {
 	}
 	
 	void drawMapName(Graphics g) {
-		if (!player.nDrawUI && !nDrawMapName) {
+		if (!player.bHideUI && !nDrawMapName) {
 			for (int i = 0; i < nMapWord.size() / 2; i++) {
 				if (i == 0) {
 					disp.drawUI(g, disp.uiSTRole, MainDisp.decWidth / 2, 75, 1, 3, null);
@@ -2330,7 +2330,7 @@ public class Games {
 	
 	protected void drawMiniMap( Graphics g )
 	{
-		if ( !player.nDrawUI && TollGate != 52&& miniMapSize!=0 )
+		if ( !player.bHideUI && TollGate != 52&& miniMapSize!=0 )
 		{
 			if ( miniMapSize == 1 )
 			{

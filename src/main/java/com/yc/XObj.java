@@ -27,7 +27,7 @@ public class XObj {
 	public static boolean death = false;
 	static int[] nAllTriggers = { 273678753, 689963808, -1991245422 };
 	protected byte luanWuNumber=0;
-	protected boolean nObjData;
+	protected boolean bFullData;
 
 	protected int nObjSpeed, nDrawData;
 
@@ -475,7 +475,7 @@ public class XObj {
 				for (int b = 0; b < 4; b++) {
 					byte biaoID = (byte) game.disp.vecGetSetData(game.disp.nCharacterData, na, b * 3 + 14, 0, null,
 							false);
-					short itemID = (short) (byte) game.disp.vecGetSetData(game.disp.nCharacterData, na, b * 3 + 15, 0,
+					short itemID = (byte) game.disp.vecGetSetData(game.disp.nCharacterData, na, b * 3 + 15, 0,
 							null, false);
 					if (itemID < 0)
 						itemID = (short) (itemID + 256);
@@ -711,9 +711,9 @@ public class XObj {
 		if (this.nByteData.length > 14) {
 			this.nByteData[27] = -1;
 			this.nByteData[28] = -1;
-			nObjData = true;
+			bFullData = true;
 		} else
-			nObjData = false;
+			bFullData = false;
 		bScreen = false;
 		game.gridToPos(this.nByteData[2], this.nByteData[3], this.nShortData);
 		nByteData[8] = (byte) idData;
@@ -929,19 +929,19 @@ public class XObj {
 
 	void destory() {
 		if (nByteData[8] > 0) {
-			GameShare triggerData = new GameShare(nByteData[8], 2, game.getSetNPCStatus(-1, nByteData[8], 0, false),
+			GameShare triggerData = new GameShare(nByteData[8], GameShare.TRI_DEATH, game.getSetNPCStatus(-1, nByteData[8], 0, false),
 					this, true);
 			game.triggerVector.addElement(triggerData);
-			game.disp.nSaveStatus = (byte) 4;
-			game.getSetStatus(0, 19, true);
+			game.disp.nSaveStatus = Games.GS_RUN;
+			game.getSetStatus(0, Games.GS_TRIGGER, true);
 		}
 		setAction(nByteData[9], nByteData[11], NPC_IDLE);
 		nByteData[7] = -1;
 	}
 
 	void loadGame(DataInputStream in) throws Exception {
-		nObjData = in.readBoolean();
-		init(nObjData);
+		bFullData = in.readBoolean();
+		init(bFullData);
 		nIntData = (int[]) game.disp.loadData(in, 0, 1);
 		nShortData = (short[]) game.disp.loadData(in, 0, 2);
 		nMagicPos = (short[]) game.disp.loadData(in, 0, 2);
@@ -977,7 +977,7 @@ public class XObj {
 	}
 
 	void saveGame(DataOutputStream out) throws Exception {
-		out.writeBoolean(nObjData);
+		out.writeBoolean(bFullData);
 		game.disp.writeData(out, nIntData, 1);
 		game.disp.writeData(out, nShortData, 2);
 		game.disp.writeData(out, nMagicPos, 2);
@@ -1360,12 +1360,12 @@ public class XObj {
 					if (nClass == 1) {
 						if (k.nDrawPos == null)
 							return true;
-						else if (k.runTrigger(4, 0)) {
-							GameShare triggerData = new GameShare(k.nByteData[8], 4,
+						else if (k.runTrigger(GameShare.TRI_ON, 0)) {
+							GameShare triggerData = new GameShare(k.nByteData[8], GameShare.TRI_ON,
 									game.getSetNPCStatus(-1, k.nByteData[8], 0, false), k);
 							game.triggerVector.addElement(triggerData);
-							game.disp.nSaveStatus = (byte) 4;
-							game.getSetStatus(0, 19, true);
+							game.disp.nSaveStatus = Games.GS_RUN;
+							game.getSetStatus(0, Games.GS_TRIGGER, true);
 							return true;
 						}
 					} else {
@@ -1468,8 +1468,7 @@ public class XObj {
 				this.destory();
 				if (nByteData[13] != 1 && !game.bActivity) {
 					gamedata.ObjDownGoods(this);//掉落
-					int exp = nShortData[14];
-					game.player.addExp(exp, false);
+					game.player.addExp(nShortData[14], false);
 					game.killEnemy++;
 					game.CheckTitleLevel(0, true);
 					game.CheckTitleLevel(1, true);
@@ -1790,18 +1789,18 @@ public class XObj {
 				switch (game.getRand(4)) {
 				case 0:
 					nShortData[0] = (short) (game.player.nShortData[0] - 20);
-					nShortData[1] = (short) (game.player.nShortData[1]);
+					nShortData[1] = game.player.nShortData[1];
 					break;
 				case 1:
 					nShortData[0] = (short) (game.player.nShortData[0] + 20);
-					nShortData[1] = (short) (game.player.nShortData[1]);
+					nShortData[1] = game.player.nShortData[1];
 					break;
 				case 2:
-					nShortData[0] = (short) (game.player.nShortData[0]);
+					nShortData[0] = game.player.nShortData[0];
 					nShortData[1] = (short) (game.player.nShortData[1] - 20);
 					break;
 				case 3:
-					nShortData[0] = (short) (game.player.nShortData[0]);
+					nShortData[0] = game.player.nShortData[0];
 					nShortData[1] = (short) (game.player.nShortData[1] + 20);
 					break;
 				}			
@@ -1851,7 +1850,7 @@ public class XObj {
 			}
 			if (bOver) {
 				SkillCDTime=200;
-				setAction(nByteData[9], nByteData[11], 0);
+				setAction(nByteData[9], nByteData[11], NPC_IDLE);
 			}
 			break;
 		case NPC_HEZHIGUANG:
@@ -1870,7 +1869,7 @@ public class XObj {
 			}
 			if (bOver) {
 				SkillCDTime=400;
-				setAction(nByteData[9], nByteData[11], 0);
+				setAction(nByteData[9], nByteData[11], NPC_IDLE);
 			}
 			break;
 		case NPC_SANQIU:
@@ -1878,7 +1877,7 @@ public class XObj {
 				if(bOver){
 				  for (i=0;i<3;i++){
 					  gamedata.Fin_CreatMagic(nShortData[0],nShortData[1],0,18,21+i,this); 
-				  }setAction(nByteData[9],nByteData[11],0); }
+				  }setAction(nByteData[9],nByteData[11],NPC_IDLE); }
 				break;
 		case NPC_DIANSHI1:
 			bSet=false;
@@ -1901,7 +1900,7 @@ public class XObj {
 				if(DianshiNum>=6){
 					DianshiNum=0;
 					SkillCDTime=400;
-					setAction(nByteData[9],nByteData[11],0);
+					setAction(nByteData[9],nByteData[11],NPC_IDLE);
 				}else
 				setAction(nByteData[9], nByteData[11] ,NPC_DIANSHI2);
 			}
@@ -1927,7 +1926,7 @@ public class XObj {
 				if(DianshiNum>=6){
 					DianshiNum=0;
 					SkillCDTime=200;
-					setAction(nByteData[9],nByteData[11],0);
+					setAction(nByteData[9],nByteData[11],NPC_IDLE);
 				}else
 				setAction(nByteData[9], nByteData[11] ,NPC_DIANSHI4);
 			}
@@ -1937,7 +1936,7 @@ public class XObj {
 			if(bOver){
 				 gamedata.Fin_CreatMagic(nShortData[0],nShortData[1],
 						 nByteData[9],12,14,this); 
-		setAction(nByteData[9],nByteData[11],0);}
+		setAction(nByteData[9],nByteData[11],NPC_IDLE);}
 			break;
 		case PET_LEIBAO:
 			bSet=false;
@@ -1945,11 +1944,11 @@ public class XObj {
 				for(i=0;i<game.npcs.size();i++){
 					XObj oTem = (XObj) game.npcs.elementAt(i);
 					int dis =Math.abs(Math.abs(nByteData[0] - oTem.nByteData[0]) + Math.abs(nByteData[1] - oTem.nByteData[1]));
-					if(oTem.nByteData[10]!=11 &&oTem.nByteData[10]!=12 && dis<12 && !oTem.isDead(true)){
+					if(oTem.nByteData[10]!=NPC_FLY &&oTem.nByteData[10]!=NPC_FLYIDLE && dis<12 && !oTem.isDead(true)){
 					gamedata.Fin_CreatMagic(oTem.nShortData[0], oTem.nShortData[1], 0,19, 33,this);
 					}
 				}
-		setAction(nByteData[9],nByteData[11],0);}
+		setAction(nByteData[9],nByteData[11],NPC_IDLE);}
 			break;
 		case PET_NEIHEBAO:
 			bSet=false;
@@ -1957,17 +1956,17 @@ public class XObj {
 				for(i=0;i<game.npcs.size();i++){
 					XObj oTem = (XObj) game.npcs.elementAt(i);
 					int dis =Math.abs(Math.abs(nByteData[0] - oTem.nByteData[0]) + Math.abs(nByteData[1] - oTem.nByteData[1]));
-					if(oTem.nByteData[10]!=11 &&oTem.nByteData[10]!=12 && dis<12 && !oTem.isDead(true)){
+					if(oTem.nByteData[10]!=NPC_FLY &&oTem.nByteData[10]!=NPC_FLYIDLE && dis<12 && !oTem.isDead(true)){
 					gamedata.Fin_CreatMagic(oTem.nShortData[0], oTem.nShortData[1], 0, 20, 33,this);
 					}
 				}
-		setAction(nByteData[9],nByteData[11],0);}
+		setAction(nByteData[9],nByteData[11],NPC_IDLE);}
 			break;
 		case PET_FENGLINGFEIDAO:
 			bSet=false;
 			if(bOver){
 			 gamedata.Fin_CreatMagic(nShortData[0],nShortData[1],
-					 nByteData[9],16,14,this);setAction(nByteData[9],nByteData[11],0);
+					 nByteData[9],16,14,this);setAction(nByteData[9],nByteData[11],NPC_IDLE);
 			}
 			break;
 		case NPC_ZHAOHUAN:
@@ -1981,7 +1980,7 @@ public class XObj {
 			if(bOver){
 				SkillCDTime=300;
 				game.gamesData.createEnemy(3,6,6,pos[0][0],pos[0][1],57);
-				setAction(nByteData[9],nByteData[11],0); }
+				setAction(nByteData[9],nByteData[11],NPC_IDLE); }
 				break;
 		default:
 			break;
@@ -2070,26 +2069,22 @@ public class XObj {
 								obj.hitBack=3;
 								break;
 							case 2:
-								int random2 = game.getRand(100);
-								if (random2 < 30) {
+								if (game.getRand(100) < 30) {
 									obj.nEspecial[9] = 20;
 								}
 								break;
 							case 3:
-								int random3 = game.getRand(100);
-								if (random3 < 30) {
+								if (game.getRand(100) < 30) {
 									obj.nEspecial[11] = 40;
 								}
 								break;
 							case 4:
-								int random4 = game.getRand(100);
-								if (random4 < 30) {
+								if (game.getRand(100) < 30) {
 									obj.nEspecial[13] = 150;
 								}
 								break;
 							case 5:
-								int random5 = game.getRand(100);
-								if (random5 < 30) {
+								if (game.getRand(100) < 30) {
 									obj.nEspecial[10] = 50;
 								}
 								break;
@@ -2340,10 +2335,7 @@ public class XObj {
 	}
 
 	boolean AttackHitObj(XObj o) {
-		int random = game.getRand(100);
-		int miss = game.CalculationFormula(3, o);
-
-		return random >= miss;
+		return game.getRand(100) >= game.CalculationFormula(3, o);
 	}
 
 	short AttackProbability(XObj o) {
@@ -2477,8 +2469,7 @@ public class XObj {
 				x4 = x1;
 			}
 		}
-		short[] C_nShortns = { (short) x4, (short) y4 };
-		return C_nShortns;
+		return new short[] { (short) x4, (short) y4 };
 	}
 
 	/**
@@ -2542,8 +2533,7 @@ public class XObj {
 
 			}
 		}
-		short[] C_nShortns = { (short) x4, (short) y4 };
-		return C_nShortns;
+		return new short[] { (short) x4, (short) y4 };
 	}
 
 	// 按类别区分敌我阵营: 0 或 1
@@ -2648,8 +2638,8 @@ public class XObj {
 		flag = game.gameshare.trigger(data);
 		if(data != null && game.nItemInfo[nByteData[8]] != null && (data.startTriggerId != game.nItemInfo[nByteData[8]].length)) {
 			game.triggerVector.addElement(data);
-			game.disp.nSaveStatus = (byte)4;
-			game.getSetStatus(0, 19, true);
+			game.disp.nSaveStatus = Games.GS_RUN;
+			game.getSetStatus(0, Games.GS_TRIGGER, true);
 		}
 		return flag;
 	}

@@ -49,7 +49,7 @@ public class XPlayer extends XObj{
 	protected short nAddPetStatusPoint[]=new short[4];
 	protected boolean nActSwit;
 	protected boolean nDraw=false;
-	protected boolean nDrawUI=false;
+	protected boolean bHideUI=false;
 	protected short CollRange;
 	protected short Combo = 0;
 	protected byte ComboTime = 0;
@@ -234,7 +234,7 @@ public class XPlayer extends XObj{
 	public void restart()
 	{
 		disp.GrayScreen=false;
-		setAction(nByteData[9], nByteData[11], 0);		
+		setAction(nByteData[9], nByteData[11], NPC_IDLE);		
 		game.ScreenCenter=false;
 		game.player.unHitTime = 200;
 		disp.revive+=2;
@@ -258,7 +258,7 @@ public class XPlayer extends XObj{
 	public void restartWithoutMoney()
 	{
 		disp.GrayScreen=false;
-		setAction(nByteData[9], nByteData[11], 0);		
+		setAction(nByteData[9], nByteData[11], NPC_IDLE);		
 		game.ScreenCenter=false;
 		game.player.unHitTime = 200;
 		Rms = new RMSMg(game);
@@ -692,44 +692,44 @@ public class XPlayer extends XObj{
 		if(nKey==0&&nPoint==0)
 		{
 			game.bUpdate |= 1;//player action
-			if(bSet&&nByteData[10] != 0&&nByteData[10] != 12)
+			if(bSet&&nByteData[10] != NPC_IDLE&&nByteData[10] != NPC_FLYIDLE)
 			{
 				if(GamesData.FlyCrossMap)
-					setAction(nByteData[9], nByteData[11], 12);
+					setAction(nByteData[9], nByteData[11], NPC_FLYIDLE);
 				else
-					setAction(nByteData[9], nByteData[11], 0);
+					setAction(nByteData[9], nByteData[11], NPC_IDLE);
 			}
-			if(nByteData[10] == 11)
+			if(nByteData[10] == NPC_FLY)
 				stop=true;
 		}
-		else if(nByteData[10] != 8&&nByteData[10] != 5) //hurt not use skill
+		else if(nByteData[10] != NPC_HURT&&nByteData[10] != NPC_DEATH) //hurt not use skill
 		{
 			int newDir = -1, newAtk = 0;
 			if(nPoint != 0)
 				nKey = game.getKey(nPoint);
 			switch(nKey)
 			{
-				case 9:
-				case 19: //up
+				case MainDisp.KEY_NUM2:
+				case MainDisp.KEY_UP_ARROW: //up
 					if(Response(nByteData[10]))
 						newDir = 2;
 					break;
-				case 11:
-				case 21:
+				case MainDisp.KEY_NUM4:
+				case MainDisp.KEY_LEFT_ARROW:
 					if(Response(nByteData[10]))
 						newDir = 3;
 					break;
-				case 15:
-				case 20: //Down
+				case MainDisp.KEY_NUM8:
+				case MainDisp.KEY_DOWN_ARROW: //Down
 					if(Response(nByteData[10]))
 						newDir = 0;
 					break;
-				case 13:
-				case 22:
+				case MainDisp.KEY_NUM6:
+				case MainDisp.KEY_RIGHT_ARROW:
 					if(Response(nByteData[10]))
 						newDir = 1;
 					break;
-				case 8: //use skill1
+				case MainDisp.KEY_NUM1: //use skill1
 					if(game.QTEButton==1)
 						game.gamesData.Fin_UsedSkill(this,game.SkillNum,nByteData[9],1,2);
 					if(game.lastButton==1)
@@ -749,7 +749,7 @@ public class XPlayer extends XObj{
 					disp.clearPointer();
 					disp.ClearPointerRect();
 					break;
-				case 10: //use skill2
+				case MainDisp.KEY_NUM3: //use skill2
 					if(game.QTEButton==2)
 						game.gamesData.Fin_UsedSkill(this,game.SkillNum,nByteData[9],2,2);
 					if(game.lastButton==2)
@@ -769,20 +769,20 @@ public class XPlayer extends XObj{
 					disp.clearPointer();
 					disp.ClearPointerRect();
 					break;
-				case 12:
-				case 23: //check
+				case MainDisp.KEY_NUM5:
+				case MainDisp.KEY_SOFTKEY3: //check
 					short[] np = game.getNewPos(nShortData[0], nShortData[1], nByteData[22], nByteData[9]);
 					short nx = np[0];
 					short ny = np[1];
 					XObj obj = game.passAble(nx, ny, (nObjSpeed >> 16) & 0xff,(nObjSpeed >> 24) & 0xff, this, true, null,3);
 					if(obj != null&&obj != this)
 					{
-						if(obj.nDrawPos != null&&obj.runTrigger(7,0))//检查条件
+						if(obj.nDrawPos != null&&obj.runTrigger(GameShare.TRI_CMD,0))//检查条件
 						{
-							GameShare Data=new GameShare(obj.nByteData[8],7,game.getSetNPCStatus(-1,obj.nByteData[8],0,false),obj);
+							GameShare Data=new GameShare(obj.nByteData[8],GameShare.TRI_CMD,game.getSetNPCStatus(-1,obj.nByteData[8],0,false),obj);
 							game.triggerVector.addElement(Data);
-							game.disp.nSaveStatus = 4;
-							game.getSetStatus(0,19,true);
+							game.disp.nSaveStatus = Games.GS_RUN;
+							game.getSetStatus(0,Games.GS_TRIGGER,true);
 							break;
 						}
 					}
@@ -792,7 +792,7 @@ public class XPlayer extends XObj{
 						newAtk = 1;		
 					disp.ClearPointerRect();
 					break;
-				case 14: //use skill3
+				case MainDisp.KEY_NUM7: //use skill3
 					if(game.QTEButton==4)
 						game.gamesData.Fin_UsedSkill(this,game.SkillNum,nByteData[9],3,2);
 					if(game.lastButton==3)
@@ -812,7 +812,7 @@ public class XPlayer extends XObj{
 					disp.clearPointer();
 					disp.ClearPointerRect();
 					break;
-				case 16: //use skill4
+				case MainDisp.KEY_NUM9: //use skill4
 					if(game.QTEButton==5)
 						game.gamesData.Fin_UsedSkill(this,game.SkillNum,nByteData[9],4,2);
 					if(game.lastButton==4)
@@ -832,7 +832,7 @@ public class XPlayer extends XObj{
 					disp.clearPointer();
 					disp.ClearPointerRect();
 					break;
-				case 17: //use skill5
+				case MainDisp.KEY_STAR: //use skill5
 					if(game.lastButton==5)
 						game.gamesData.Fin_UsedSkill(this,nSkill[nShortcut[4]],nByteData[9],5,1);
 					if(nShortcut[4]>=0&&nSkill[nShortcut[4]][4]>=nSkill[nShortcut[4]][2]&&nShortData[4]>=TakeMP(nShortcut[4]))
@@ -907,14 +907,14 @@ public class XPlayer extends XObj{
 				}		
 				break;
 		}
-		case -9:
-		case -6:
+		case MainDisp.KEY_MENU:
+		case MainDisp.KEY_SOFTKEY1:
 				if(nKey!=0)
 				{
-					game.getSetStatus(0,6,true);
+					game.getSetStatus(0,Games.GS_NPCSTATUS,true);
 					game.nother.removeAllElements();
 					game.nother.trimToSize();
-					disp.nSaveStatus = 4;
+					disp.nSaveStatus = Games.GS_RUN;
 					game.player.GetsetGameTimer(true);
 				}
 				disp.clearKey();
@@ -962,14 +962,14 @@ public class XPlayer extends XObj{
 			{
 				switch(nByteData[10])
 				{
-					case 0:
-					case 1: //use skill followed
+					case NPC_IDLE:
+					case NPC_MOVE: //use skill followed
 						nByteData[12] = 0;
 						nByteData[42] = 0;
-						setAction(nByteData[9], nByteData[11], 3);
+						setAction(nByteData[9], nByteData[11], NPC_ATTACK);
 						break;
 	
-					case 3: //if attack ani
+					case NPC_ATTACK: //if attack ani
 						if(nByteData[6] > nDrawPos[nByteData[7]].length - 4)
 						{
 							if(nActSwit)
@@ -991,7 +991,7 @@ public class XPlayer extends XObj{
 			}
 			if(newDir >=0){
 				stop = false;
-				if(nByteData[10] == 69)//rotary_blade
+				if(nByteData[10] == PLAYER_DAZHAO4)//rotary_blade
 				{
 					nByteData[22] = 5;
 					setAction(newDir, newDir, nByteData[10]);
@@ -999,12 +999,12 @@ public class XPlayer extends XObj{
 				}
 				else if(nByteData[9] != newDir)
 					setAction(newDir, newDir, nByteData[10]);
-				else if(nByteData[10] != 1&&nByteData[10]!=11)
+				else if(nByteData[10] != NPC_MOVE&&nByteData[10]!=NPC_FLY)
 				{
 					if(GamesData.FlyCrossMap)
-						setAction(newDir, newDir, 11);
+						setAction(newDir, newDir, NPC_FLY);
 					else{
-						setAction(newDir, newDir, 1);	
+						setAction(newDir, newDir, NPC_MOVE);	
 					}
 					nByteData[6] = 1;
 					game.bUpdate |= 1;//player action
@@ -1063,7 +1063,7 @@ public class XPlayer extends XObj{
 	
 	boolean Response(byte state)
 	{
-		return state == 0 || state == 1 || state == 11||state==12 || state == 69;
+		return state == NPC_IDLE || state == NPC_MOVE || state == NPC_FLY||state==NPC_FLYIDLE || state == PLAYER_DAZHAO4;
 	}
 	
 	@Override
@@ -1073,7 +1073,7 @@ public class XPlayer extends XObj{
 		if(stop)
 		{
 			nspeed=0;
-			setAction(nByteData[9], nByteData[11], 12);
+			setAction(nByteData[9], nByteData[11], NPC_FLYIDLE);
 			stop=false;
 		}	
 		short[] np = game.getNewPos(nShortData[0], nShortData[1], nspeed, nByteData[9]);
@@ -1085,25 +1085,25 @@ public class XPlayer extends XObj{
 			if(nClass == 1)
 			{
 				if(obj.nDrawPos == null) return true;
-				if(obj.runTrigger(4,0))//检查条件
+				if(obj.runTrigger(GameShare.TRI_ON,0))//检查条件
 				{
-					GameShare Data=new GameShare(obj.nByteData[8],4,game.getSetNPCStatus(-1,obj.nByteData[8],0,false),obj);
+					GameShare Data=new GameShare(obj.nByteData[8],GameShare.TRI_ON,game.getSetNPCStatus(-1,obj.nByteData[8],0,false),obj);
 					game.triggerVector.addElement(Data);
-					game.disp.nSaveStatus = 4;
-					game.getSetStatus(0,19,true);
+					game.disp.nSaveStatus = Games.GS_RUN;
+					game.getSetStatus(0,Games.GS_TRIGGER,true);
 					return true;
 				}
 			}
 			if(obj.nDrawPos == null) obj = null;
 		}
 		
-		if(state == 69 && ((fillKeyFrameData(nByteData[7], nByteData[6], 1) >> 1) & 1) == 1)
+		if(state == PLAYER_DAZHAO4 && ((fillKeyFrameData(nByteData[7], nByteData[6], 1) >> 1) & 1) == 1)
 		{
 			short[] rect = new short[]{(short)(nAttRect[0] + nShortData[0]), (short)(nAttRect[1] + nShortData[1]),
 					(short)(nAttRect[2] + nShortData[0]), (short)(nAttRect[3] + nShortData[1])};
 			int nSpeed = nByteData[75] * nFreq;
 			if(nSpeed < 2 || change % nSpeed == 0)
-				RunAttack(rect, 66, attackType);
+				RunAttack(rect, PLAYER_DAZHAO1, attackType);
 		}
 		if(obj == null)
 		{
@@ -1124,7 +1124,7 @@ public class XPlayer extends XObj{
 	void drawUI(Graphics graphics)
 	{
 
-		if(nDrawPos == null||nDrawUI)
+		if(nDrawPos == null||bHideUI)
 			return;
 
 		if(this.disp.bShowTouchArea)
