@@ -52,53 +52,53 @@ public class BufferMap {
 
     public void PlayerCenter(XObj o) {
         short savex=game.nTurn, savey=game.nTurnY;
-        int speed=(int)o.nByteData[22]*2;
+        int speed=o.nByteData[22]*2;
         int nT_speed=speed/2;
         int nT_speedY=nT_speed;
-        int nRound;
-        nRound=o.nShortData[0];
-        if(nRound > game.nTurn){
-        	if(nRound - game.nTurn > 8){
+        int nTargetX;
+        nTargetX=o.nShortData[0];
+        if(nTargetX > game.nTurn){
+        	if(nTargetX - game.nTurn > 8){
 				game.nTurn+=speed;
 			}			
-			else if (nT_speed > (nRound - game.nTurn)) {
-				game.nTurn += (nRound - game.nTurn);
+			else if (nT_speed > (nTargetX - game.nTurn)) {
+				game.nTurn += (nTargetX - game.nTurn);
 			} else {
 				game.nTurn += (nT_speed);
 			}
         }
-        else if(nRound < game.nTurn){
-        	if(nRound - game.nTurn < -8){
+        else if(nTargetX < game.nTurn){
+        	if(nTargetX - game.nTurn < -8){
 				game.nTurn-=speed;
 			}
-			else if (nT_speed > (game.nTurn - nRound)) {
-				game.nTurn -= (game.nTurn - nRound);
+			else if (nT_speed > (game.nTurn - nTargetX)) {
+				game.nTurn -= (game.nTurn - nTargetX);
 			} else {
 				game.nTurn -= (nT_speed);
 			}
         }
-        int nRoundY=o.nShortData[1];
-        if(nRoundY > game.nTurnY){
-        	if(nRoundY - game.nTurnY > 8){
+        int nTargetY=o.nShortData[1];
+        if(nTargetY > game.nTurnY){
+        	if(nTargetY - game.nTurnY > 8){
 				game.nTurnY+=speed;
 			}			
-			else if (nT_speedY > (nRoundY - game.nTurnY)) {
-				game.nTurnY += (nRoundY - game.nTurnY);
+			else if (nT_speedY > (nTargetY - game.nTurnY)) {
+				game.nTurnY += (nTargetY - game.nTurnY);
 			} else {
 				game.nTurnY += (nT_speedY);
 			}
         }
-        else if(nRoundY < game.nTurnY){
-        	if(nRoundY - game.nTurnY < -8){
+        else if(nTargetY < game.nTurnY){
+        	if(nTargetY - game.nTurnY < -8){
 				game.nTurnY-=speed;
 			}
-			else if (nT_speedY > (game.nTurnY - nRoundY)) {
-				game.nTurnY -= (game.nTurnY - nRoundY);
+			else if (nT_speedY > (game.nTurnY - nTargetY)) {
+				game.nTurnY -= (game.nTurnY - nTargetY);
 			} else {
 				game.nTurnY -= (nT_speedY);
 			}
         }
-        if (nRoundY!=savey || nRound!=savex) {
+        if (nTargetY!=savey || nTargetX!=savex) {
 			game.setCenter(game.nTurn, game.nTurnY, false, false);
 			game.bUpdate |= 2;
 		}
@@ -284,8 +284,8 @@ public class BufferMap {
             maxY = game.nMapData.length;
         }
 
-        int idd = 0;
-        int iddd = 0;
+        int iObj = 0;
+        int iMagic = 0;
         int ddx = game.mapInfo[10] >> 1;
         int ddy = game.mapInfo[11] >> 1;
         for (int y = minY; y < maxY; y++) {
@@ -304,13 +304,13 @@ public class BufferMap {
                         game.disp.drawFrame(g, game.disp.nObjPos[game.nObjItem[0][nm - 1]][0], bx, by, game.nGameStatus[0] / 2, -1, game.nWorkClip);
                     }
                 }
-                while (idd < game.drawObjs.size()) {
+                while (iObj < game.drawObjs.size()) {
                     // 优先级排序 
-                    XObj o = (XObj) game.drawObjs.elementAt(idd);
+                    XObj o = (XObj) game.drawObjs.elementAt(iObj);
                     if (o.nByteData[1] > y || (o.nByteData[1] == y && o.nByteData[0] < x)) {
                         break;
                     }
-                    idd++;
+                    iObj++;
                     if (bDraw) {
                         if (o == game.player) {
                             if (game.player.nDraw==false) {
@@ -328,17 +328,17 @@ public class BufferMap {
                     }
                 }
                 // 魔法 ------------------
-                while (iddd < game.gamesData.magics.size()) {
+                while (iMagic < game.gamesData.magics.size()) {
                     // 优先级排序 
-                    Magic mag = (Magic) game.gamesData.magics.elementAt(iddd);
+                    Magic mag = (Magic) game.gamesData.magics.elementAt(iMagic);
                     if (mag.nPos[3] == -1) {
-                        iddd++;
+                        iMagic++;
                         continue;
                     }
                     if (mag.nPos[1] > y || (mag.nPos[1] == y && mag.nPos[0] < x)) {
                         break;
                     }
-                    iddd++;
+                    iMagic++;
                     if (bMagic) {
                         mag.draw(g, game.nWorkClip);
                     }
@@ -350,7 +350,7 @@ public class BufferMap {
             by0 += game.mapInfo[8];
         }
 
-        int idddd = 0;
+        int iHitObj = 0;
         bx0 = game.nWorkData[0] + game.nWorkData[6];
         by0 = game.nWorkData[1] + game.nWorkData[7];
         for (int y = minY; y < maxY; y++) {
@@ -363,13 +363,13 @@ public class BufferMap {
                 if (bx + ddx > game.nWorkClip[0] - 144 && by + ddy > game.nWorkClip[1] && bx - ddx < game.nWorkClip[2] + 144 && by - ddy < game.nWorkClip[3] + 192) {
                     bDraw = true;
                 }
-                while (idddd < game.drawObjs.size()) {
+                while (iHitObj < game.drawObjs.size()) {
                     // 优先级排序 
-                    XObj o = (XObj) game.drawObjs.elementAt(idddd);
+                    XObj o = (XObj) game.drawObjs.elementAt(iHitObj);
                     if (o.nByteData[1] > y || (o.nByteData[1] == y && o.nByteData[0] < x)) {
                         break;
                     }
-                    idddd++;
+                    iHitObj++;
                     if (bDraw) {
                     	if (o==game.player) {
 							if (game.player.nDraw==false) {
@@ -387,14 +387,14 @@ public class BufferMap {
             by0 += game.mapInfo[8];
         }
         
-        if(game.player.nByteData[10] == 11){
+        if(game.player.nByteData[10] == XObj.NPC_FLY){
 			game.player.drawFuMo(g, game.nWorkClip);
 			game.player.draw(g,game.nWorkClip);
 			/**
 			 * 角色专属必杀 绘制
 			 */
 			game.player.drawJueXing(g, game.nWorkClip);
-		}else if (game.player.nByteData[10] == 12) {
+		}else if (game.player.nByteData[10] == XObj.NPC_FLYIDLE) {
 			if(game.player.nDraw==false){
 				game.player.drawFuMo(g, game.nWorkClip);
 				game.player.draw(g, game.nWorkClip);

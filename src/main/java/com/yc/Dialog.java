@@ -17,7 +17,7 @@ public class Dialog {
 
     public static int nSetColor = 0;//淡入淡出的效果 改变颜色
     public static String nName = "";// 对话人物的名字
-    public static int nTempj = 0; ///对话要跳的
+    public static int nFirstLine = 0; ///对话要跳的
 
     public static short nFrameHeight;
     public byte nDynamic = 0;    //对话框动态时间（效果：变大）
@@ -270,7 +270,7 @@ public class Dialog {
                             MainDisp.decWidth, disp.nLineH, 0, 0);
                     if (nc != -1)
                         nInfoSelect = (byte) nc;
-                    disp.setPointerRect(0, 0, ey1, 60, disp.nLineH, -6);
+                    disp.setPointerRect(0, 0, ey1, 60, disp.nLineH, MainDisp.KEY_SOFTKEY1);
                     nKey = disp.PointerArea(x, y);
                 } else {
                     ey -= 8;
@@ -286,7 +286,7 @@ public class Dialog {
                                     (MainDisp.decWidth) / 2,
                                     MainDisp.decHeight, MCLOSE);
                             disp.setPointerRect(1, 0, 0, (MainDisp.decWidth) / 2,
-                                    MainDisp.decHeight, -6);
+                                    MainDisp.decHeight, MainDisp.KEY_SOFTKEY1);
                             nKey = disp.PointerArea(x, y);
                         }
                     }
@@ -325,7 +325,7 @@ public class Dialog {
                         disp.nOffset = MainDisp.runLRUD(disp.nOffset, disp.nMaxH, nKey, 2);
                 }
                 switch (nKey) {
-                    case -8:
+                    case MainDisp.KEY_CLEAR:
                         if ((nInfoType & (MOK | MCANCEL | MCLOSE)) == 0)
                             iReturn = MCLOSE;
                         if ((nInfoType & MCANCEL) == MCANCEL)
@@ -333,9 +333,9 @@ public class Dialog {
                         else if ((nInfoType & MCLOSE) == MCLOSE)
                             iReturn = MCLOSE;
                         break;
-                    case -6:
-                    case 12:
-                    case 23:
+                    case MainDisp.KEY_SOFTKEY1:
+                    case MainDisp.KEY_NUM5:
+                    case MainDisp.KEY_SOFTKEY3:
                         if ((nInfoType & (MOK | MCANCEL | MCLOSE)) == 0)
                             iReturn = MCLOSE;
                         if ((nInfoType & MOK) == MOK)
@@ -343,7 +343,7 @@ public class Dialog {
                         if ((nInfoType & MCLOSE) == MCLOSE)
                             iReturn = MCLOSE;
                         break;
-                    case 4:
+                    case MainDisp.KEY_SOFTKEY2:
                         if (game.isDialog) {
                             game.jumpDialog = true;
                             iReturn = MOK;
@@ -424,21 +424,21 @@ public class Dialog {
         }
         if (nClass == 1) {
             for (d = 0; d + nFrameHeight / disp.nLineH - 1 < n_strInfo.length; ) {
-                while (disp.getKey() != -6 && disp.getKey() != 4 &&
-                        disp.getKey() != 23 && disp.getKey() != 12 &&
+                while (disp.getKey() != MainDisp.KEY_SOFTKEY1 && disp.getKey() != MainDisp.KEY_SOFTKEY2 &&
+                        disp.getKey() != MainDisp.KEY_SOFTKEY3 && disp.getKey() != MainDisp.KEY_NUM5 &&
                         disp.getPointer() == 0) {
                     disp.nTimer++;
                     game.nGameStatus[0]++;
                     game.bUpdate |= 1;
                     disp.update();
                 }
-                if (disp.getKey() == 4) {
+                if (disp.getKey() == MainDisp.KEY_SOFTKEY2) {
                     return;
                 }
                 disp.clearKey();
                 disp.clearPointer();
                 d += nFrameHeight / disp.nLineH - 1;
-                nTempj = d;
+                nFirstLine = d;
             }
         }
 
@@ -447,7 +447,7 @@ public class Dialog {
     }
 
     public void clearStepMessage() {
-        nTempj = 0;
+        nFirstLine = 0;
         nwidthc = 0;
         nwidthb = 0;
         B_strInfo = null;
@@ -502,7 +502,7 @@ public class Dialog {
         if (nLine > nMaxLine)
             nLine = nMaxLine;
 
-        int iBase = nTempj;
+        int iBase = nFirstLine;
 
         if (iBase < 0)
             iBase = 0;
@@ -644,7 +644,7 @@ public class Dialog {
 
                 g.setColor(0x000000);
                 g.fillRect(0, 0, MainDisp.decWidth, MainDisp.decHeight);
-                disp.drawFrame(g, disp.nObjPos[game.nObjItem[1][1]][0], (int) (MainDisp.decWidth / 2), (int) (MainDisp.decHeight / 2), game.nGameStatus[0] / 2, -1, null);
+                disp.drawFrame(g, disp.nObjPos[game.nObjItem[1][1]][0], MainDisp.decWidth / 2, MainDisp.decHeight / 2, game.nGameStatus[0] / 2, -1, null);
                 by2 = MainDisp.decHeight;
                 g.setClip(0, MainDisp.decHeight / 2, MainDisp.decWidth, MainDisp.decHeight / 2 - 25);
                 for (i = 0; i < 30; i++, by2 += disp.nLineH) {
@@ -682,7 +682,7 @@ public class Dialog {
                         break;
                     }
                 }
-                disp.drawFrame(g, disp.nObjPos[game.nObjItem[1][nIMAGEID]][game.wordIndex], (int) (MainDisp.decWidth / 2), (int) (MainDisp.decHeight / 2), (int) (System.currentTimeMillis() - game.startTime) / 200, -1, null);
+                disp.drawFrame(g, disp.nObjPos[game.nObjItem[1][nIMAGEID]][game.wordIndex], MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) (System.currentTimeMillis() - game.startTime) / 200, -1, null);
                 break;
 
         }

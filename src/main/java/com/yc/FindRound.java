@@ -21,7 +21,7 @@ public class FindRound {
 		}
 	}
 
-	protected Games find;
+	protected Games game;
 
 	protected int nMAP[][];
 	protected short nMDir[][];
@@ -56,7 +56,7 @@ public class FindRound {
 		_y1 = y1;
 		_x2 = x2;
 		_y2 = y2;
-		find = f;
+		game = f;
 		nMDir = nTDir;
 		nMAP = (int[][]) Array.newInstance(int.class, new int[] { y, w });
 		open = new Vector(10);
@@ -74,11 +74,11 @@ public class FindRound {
 	void setMapInit(final int nGameMap[][]) {
 		for (int i = 1; i < nGameMap.length - 1; i++) {
 			for (int j = 1; j < nGameMap[0].length - 1; j++) {
-				int nm = ((nGameMap[i][j] >> find.mapInfo[1]) & find.nMask[0]) * 2;
+				int nm = ((nGameMap[i][j] >> game.mapInfo[1]) & game.nMask[0]) * 2;
 				if (nm < 2) {
 					nMAP[i][j] |= 1;
 				} else {
-					if ((find.mapItem[nm - 1] & 0xf) != 0) {
+					if ((game.mapItem[nm - 1] & 0xf) != 0) {
 						nMAP[i][j] |= 1;
 					}
 				}
@@ -205,8 +205,7 @@ public class FindRound {
 			}
 			close.addElement(current);
 			current.in = 2;
-			Node node = getLowestNode();
-			current = node;
+			current = getLowestNode();
 		}
 		if (current.in != 2) {
 			current.in = 2;

@@ -28,7 +28,7 @@ public class Magic {
 	// 之前的怪物击中次数
 	protected int hitCount = 0;
 	// 设置怪物击中次数的上限
-	protected int setHitCount = 3;
+	protected int maxHitCount = 3;
 
 	protected boolean turn;
 	private Games game;
@@ -39,7 +39,7 @@ public class Magic {
 
 	protected short[] nAttRect;
 
-	void setBullet(int posx, int posy, short[][] nDraw, int speed, int e_d,
+	void setBullet(int posx, int posy, short[][] nDraw, int speed, int nAtkType,
 			int dir, int eID, XObj oj, int id) {
 		nSpeed = speed;
 		nMagic = nDraw;
@@ -52,7 +52,7 @@ public class Magic {
 		if (eID == 80)
 			nPos[4] = 80;
 		else
-			nPos[4] = (byte) e_d;// 攻击类型
+			nPos[4] = (byte) nAtkType;// 攻击类型
 		nPos[15] = (byte) eID;
 		nPos[5] = 0;
 		nPos[6] = 0;
@@ -79,7 +79,7 @@ public class Magic {
 		case 11:
 
 			nPelsPos[4] = (short) game.CalculationFormula(9, Ob);// 攻击伤害像素
-			nPelsPos[2] = (short) 11720;
+			nPelsPos[2] = 11720;
 			nPos[7] = 0;
 			origx = nPelsPos[0];
 			origy = nPelsPos[1];
@@ -92,7 +92,7 @@ public class Magic {
 		case 12:
 		case 14:
 			nPelsPos[4] = (short) game.CalculationFormula(9, Ob);// 攻击伤害像素
-			nPelsPos[2] = (short) 72;
+			nPelsPos[2] = 72;
 			nPos[7] = 0;
 			nPelsPos[0] += Games.nDirXY[nPos[8]][0] * Ob.nObjW / 2;
 			if (nPos[8] != 0)
@@ -104,7 +104,7 @@ public class Magic {
 		case 16:
 		case 17:
 			nPelsPos[4] = (short) game.CalculationFormula(9, Ob);// 攻击伤害像素
-			nPelsPos[2] = (short) 72;
+			nPelsPos[2] = 72;
 			nPos[7] = 0;
 			nPelsPos[0] += Games.nDirXY[nPos[8]][0] * Ob.nObjW / 2;
 			if (nPos[8] != 0)
@@ -118,10 +118,10 @@ public class Magic {
 
 			nPelsPos[4] = (short) game.CalculationFormula(9, Ob);// 攻击伤害像素
 			if (nPos[3] != 0) {
-				nPelsPos[2] = (short) 0;
+				nPelsPos[2] = 0;
 				bomb = false;
 			} else {
-				nPelsPos[2] = (short) 1720;
+				nPelsPos[2] = 1720;
 				bomb = false;
 			}
 			nPos[7] = 0;
@@ -137,7 +137,7 @@ public class Magic {
 		case 23:
 
 			nPelsPos[4] = (short) game.CalculationFormula(9, Ob);// 攻击伤害像素
-			nPelsPos[2] = (short) 1720;
+			nPelsPos[2] = 1720;
 			nPos[7] = 0;
 			origx = nPelsPos[0];
 			origy = nPelsPos[1];
@@ -268,8 +268,7 @@ public class Magic {
 				int nTempSpeed = nSpeed & 0xf;
 				if (nTempSpeed < 2 || change % (nFreq * nTempSpeed) == 0) {
 					change = 0;
-					int nMax = nMagic[nPos[3]].length;
-					if (nPos[5] + 1 < nMax) {
+					if (nPos[5] + 1 < nMagic[nPos[3]].length) {
 						nPos[5]++;
 					} else {
 						nPos[5] = 0;
@@ -453,8 +452,8 @@ public class Magic {
 			ey = np[1];
 			XObj o = game.passAble(ex, ey, ((nSpeed >> 16) & 0xff), ((nSpeed) >> 24) & 0xff, Ob,
 					true, this, t_collision);
-			if (game.player.nByteData[10] == 11
-					|| game.player.nByteData[10] == 12
+			if (game.player.nByteData[10] == XObj.NPC_FLY
+					|| game.player.nByteData[10] == XObj.NPC_FLYIDLE
 					|| game.player.unHitTime > 0)
 				o = null;
 			if (o != null && o.isDead(true))
@@ -476,33 +475,32 @@ public class Magic {
 	}
 /** 攻击概率 */
 	short AttackProbability(XObj defender, XObj attacker) {
-		int getRandProbaility = game.getRand(100);
-		if (getRandProbaility < game.CalculationFormula(2, attacker)) {
+		if (game.getRand(100) < game.CalculationFormula(2, attacker)) {
 		}
 		short getProbability = 20;
 		defender.nEspecial[11] = 0;
 		return getProbability;
 	}
 
-	void hurt(XObj ef, XObj ObjTemp) {
+	void hurt(XObj ef, XObj attacker) {
 
 		if (ef != null
 				&& ((game.player.unHitTime <= 0 || ef != game.player) && // 玩家防卫时间内不计算此短路
-				(ef.nByteData[10] != 11
-						&& ef.nByteData[10] != 12
-						&& ef.nByteData[10] != 77
-						&& ef.nByteData[10] != 78
-						&& ef.nByteData[10] != 79
-						&& ef.nByteData[10] != 80
-						&& ef.nByteData[10] != 82
-						&& ef.nByteData[10] != 91
-						&& ef.nByteData[10] != 18
-						&& ef.nByteData[10] != 23
-						&& ef.nByteData[10] != 28
-						&& ef.nByteData[10] != 30
-						&& ef.nByteData[10] != 66
-						&& ef.nByteData[10] != 69
-						&& !(ef.nByteData[10] == 13 && ef.nByteData[65] == 2) || nPos[15] == 46)
+				(ef.nByteData[10] != XObj.NPC_FLY
+						&& ef.nByteData[10] != XObj.NPC_FLYIDLE
+						&& ef.nByteData[10] != XObj.NPC_DIANSHI1
+						&& ef.nByteData[10] != XObj.NPC_DIANSHI2
+						&& ef.nByteData[10] != XObj.NPC_DIANSHI3
+						&& ef.nByteData[10] != XObj.NPC_DIANSHI4
+						&& ef.nByteData[10] != XObj.NPC_HEZHIGUANG
+						&& ef.nByteData[10] != XObj.NPC_SHUNYI
+						&& ef.nByteData[10] != XObj.PLAYER_DAOZEIDAZHAO
+						&& ef.nByteData[10] != XObj.PLAYER_FASHIDAZHAO
+						&& ef.nByteData[10] != XObj.PLAYER_ZHANSHIDAZHAO
+						&& ef.nByteData[10] != XObj.NPC_HUIXUE
+						&& ef.nByteData[10] != XObj.PLAYER_DAZHAO1
+						&& ef.nByteData[10] != XObj.PLAYER_DAZHAO4
+						&& !(ef.nByteData[10] == XObj.NPC_TONGYONG && ef.nByteData[65] == 2) || nPos[15] == 46)
 				&& !ef.LieHunHit)) {
 
 			byte[] sAutoDir = new byte[5];
@@ -515,16 +513,16 @@ public class Magic {
 			case 21:
 			case 22:
 			case 23:// 怪物远程攻击
-				OperationHurt(ef, sAutoDir[4], (short) 0,ObjTemp);
+				OperationHurt(ef, sAutoDir[4], (short) 0,attacker);
 				nPos[3] = -1;
 				break;
 			case 14:
 			case 15:
 			case 16:
 			case 17:// 玩家远程攻击
-				OperationHurt(ef, sAutoDir[4], (short) 0,ObjTemp);
+				OperationHurt(ef, sAutoDir[4], (short) 0,attacker);
 				hitCount++;
-				if (hitCount >= setHitCount) {
+				if (hitCount >= maxHitCount) {
 					nPos[3] = -1;
 					hitCount = 0;
 				} else
@@ -535,11 +533,11 @@ public class Magic {
 			case 20:
 			case 33:
 			case 46:
-				OperationHurt(ef, sAutoDir[4], (short) 0,ObjTemp);
+				OperationHurt(ef, sAutoDir[4], (short) 0,attacker);
 				break;
 			case 39:
-				OperationHurt(ef, sAutoDir[4], (short) 0,ObjTemp);
-				if (ObjTemp.nByteData[72] == 1) {
+				OperationHurt(ef, sAutoDir[4], (short) 0,attacker);
+				if (attacker.nByteData[72] == 1) {
 					nPos[3] = -1;
 				}
 				break;
@@ -614,7 +612,7 @@ public class Magic {
 		return t;
 	}
 
-	void OperationHurt(XObj enemy, byte devil, short formula2, XObj attacker) {
+	void OperationHurt(XObj enemy, byte nDir, short formula2, XObj attacker) {
 		byte[] sAutoDir = new byte[5];
 		enemy.nByteData[41] = Ob.nByteData[13];
 		short getProbability = AttackProbability(enemy, attacker); // 攻击概率
@@ -710,7 +708,7 @@ public class Magic {
 			enemy.nHurtNum.addElement(tmp);
 		}
 
-		if (enemy.nByteData[10] == 11) {
+		if (enemy.nByteData[10] == XObj.NPC_FLY) {
 			enemy.nByteData[75] = enemy.nByteData[31];
 			enemy.nByteData[22] = enemy.nByteData[32];
 		}
@@ -723,29 +721,29 @@ public class Magic {
 		}
 		boolean b = false;
 		// 卡免疫action
-		if (enemy.nByteData[10] == 29
-				|| enemy.nByteData[10] == 57
-				|| enemy.nByteData[10] == 60
-				|| enemy.nByteData[10] == 14
-				|| enemy.nByteData[10] == 15
-				|| enemy.nByteData[10] == 16
-				|| enemy.nByteData[10] == 17
-				|| enemy.nByteData[10] == 19
-				|| enemy.nByteData[10] == 20
-				|| enemy.nByteData[10] == 21
-				|| enemy.nByteData[10] == 22
-				|| enemy.nByteData[10] == 24
-				|| enemy.nByteData[10] == 25
-				|| enemy.nByteData[10] == 26
-				|| enemy.nByteData[10] == 27
-				|| enemy.nByteData[10] == 63
-				|| enemy.nByteData[10] == 75
-				|| enemy.nByteData[10] == 76
-				|| enemy.nByteData[10] == 81
-				|| enemy.nByteData[10] == 92
-				|| enemy.nByteData[10] == 93
-				|| enemy.nByteData[10] == 94
-				|| (enemy.nByteData[10] == 13 && enemy.nByteData[65] == 1)) {
+		if (enemy.nByteData[10] == XObj.PLAYER_JUEXING
+				|| enemy.nByteData[10] == XObj.PLAYER_FASHE1
+				|| enemy.nByteData[10] == XObj.PLAYER_CHONGCI1
+				|| enemy.nByteData[10] == XObj.PLAYER_DAOZEI1
+				|| enemy.nByteData[10] == XObj.PLAYER_DAOZEI2
+				|| enemy.nByteData[10] == XObj.PLAYER_DAOZEI3
+				|| enemy.nByteData[10] == XObj.PLAYER_DAOZEI4
+				|| enemy.nByteData[10] == XObj.PLAYER_FASHI1
+				|| enemy.nByteData[10] == XObj.PLAYER_FASHI2
+				|| enemy.nByteData[10] == XObj.PLAYER_FASHI3
+				|| enemy.nByteData[10] == XObj.PLAYER_FASHI4
+				|| enemy.nByteData[10] == XObj.PLAYER_ZHANSHI1
+				|| enemy.nByteData[10] == XObj.PLAYER_ZHANSHI2
+				|| enemy.nByteData[10] == XObj.PLAYER_ZHANSHI3
+				|| enemy.nByteData[10] == XObj.PLAYER_ZHANSHI4
+				|| enemy.nByteData[10] == XObj.PLAYER_FANWEI1
+				|| enemy.nByteData[10] == XObj.NPC_ZHAOHUAN
+				|| enemy.nByteData[10] == XObj.NPC_XIXUE
+				|| enemy.nByteData[10] == XObj.NPC_SANQIU
+				|| enemy.nByteData[10] == XObj.NPC_SHUNYI2
+				|| enemy.nByteData[10] == XObj.NPC_ZHUIHUN
+				|| enemy.nByteData[10] == XObj.NPC_ZHADAN
+				|| (enemy.nByteData[10] == XObj.NPC_TONGYONG && enemy.nByteData[65] == 1)) {
 
 
 			b = true;
@@ -756,7 +754,7 @@ public class Magic {
 			enemy.getAutoDir(sAutoDir, attacker.nShortData[0], attacker.nShortData[1]);
 			enemy.hitBackDir = (byte) (sAutoDir[4] % 4 + 2 > 3 ? sAutoDir[4]
 					% 4 - 2 : sAutoDir[4] % 4 + 2);
-			enemy.setAction(devil, devil, 8);
+			enemy.setAction(nDir, nDir, XObj.NPC_HURT);
 			enemy.nByteData[42] = 0;
 		}
 		if (enemy.nIntData[2] > 99999999) {
@@ -770,7 +768,7 @@ public class Magic {
 		if (enemy.nIntData[0] <= 0) {
 			enemy.nIntData[0] = 0;
 			enemy.nByteData[42] = 0;
-			enemy.setAction(devil, devil, 8);
+			enemy.setAction(nDir, nDir, XObj.NPC_HURT);
 		}
 		if (getProbability > 10) {
 

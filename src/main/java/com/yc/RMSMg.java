@@ -95,8 +95,7 @@ public class RMSMg
 					game.player.nWareHouse=new Vector<short[]>(count);
 					for (int n=0;n<count;n++)
 					{
-						short[] nTempAB=(short[])game.disp.loadData(dis, 0, 2);
-						game.player.nWareHouse.addElement(nTempAB);
+						game.player.nWareHouse.addElement((short[])game.disp.loadData(dis, 0, 2));
 					}
 				}
 				catch (Exception e){}
@@ -218,23 +217,23 @@ public class RMSMg
 			int nc=disp.getPointerNum(nPosX, nPosY, 3, 1, (MainDisp.decWidth/2-dx/2), (MainDisp.decHeight/2-dy*3/2), dx, dy, 0, 0);
 			if (nc!=-1)
 				decSel=(short)nc;
-			disp.setPointerRect(0, 0,(MainDisp.decHeight-34),30, 22, -6);
-			disp.setPointerRect(1,(MainDisp.decWidth-34),(MainDisp.decHeight-34),30, 22, 4);
+			disp.setPointerRect(0, 0,(MainDisp.decHeight-34),30, 22, MainDisp.KEY_SOFTKEY1);
+			disp.setPointerRect(1,(MainDisp.decWidth-34),(MainDisp.decHeight-34),30, 22, MainDisp.KEY_SOFTKEY2);
 		}
 		this.disp.ClearPointerRect();
 		this.disp.clearPointer();
 		
 		switch (nKey)
 		{
-		case 9://方向键
-		case 15:
-		case 19:
-		case 20:
-			decSel=MainDisp.runLRUD(decSel, (byte)3, nKey, (byte)2);
+		case MainDisp.KEY_NUM2://方向键
+		case MainDisp.KEY_NUM8:
+		case MainDisp.KEY_UP_ARROW:
+		case MainDisp.KEY_DOWN_ARROW:
+			decSel=MainDisp.runLRUD(decSel, 3, nKey, 2);
 			this.disp.clearKey();
 			this.disp.clearPointer();
 			break;
-		case 4:
+		case MainDisp.KEY_SOFTKEY2:
 			decSel=0;
 			this.disp.clearKey();
 			this.disp.clearPointer();
@@ -242,9 +241,9 @@ public class RMSMg
 			this.game.bUpdate=127;
 			pass=0;
 			break;
-		case -6:
-		case 12:
-		case 23:
+		case MainDisp.KEY_SOFTKEY1:
+		case MainDisp.KEY_NUM5:
+		case MainDisp.KEY_SOFTKEY3:
 			boolean saveG=false;
 			if(bsave)
 			{
@@ -299,7 +298,7 @@ public class RMSMg
 							disp.BIsLoading=true;
 							if(!loadGame(decSel+1))
 							{
-								if(disp.nOldStatus==100)
+								if(disp.nOldStatus==MainDisp.STMenu)
 								{
 									Dialog.getInstance(this.game).alert(this.disp.getSubString(this.disp.strGameData[4], 2), null, 3);
 									pass=2;
@@ -757,8 +756,7 @@ public class RMSMg
 					short nsize=dis.readShort();
 					for(int j=0; j < nsize; j ++)
 					{
-						XObj obj=new XObj(game);
-						game.npcs.addElement(obj);
+						game.npcs.addElement(new XObj(game));
 						((XObj)game.npcs.elementAt(j)).loadGame(dis);
 						if (((XObj)game.npcs.elementAt(j)).nDrawData>=0)
 							((XObj)game.npcs.elementAt(j)).nDrawPos = disp.nObjPos[((XObj)game.npcs.elementAt(j)).nDrawData];			                
@@ -766,8 +764,7 @@ public class RMSMg
 					nsize=dis.readShort();
 					for(int j=0; j < nsize; j ++)
 					{
-						XObj obj=new XObj(game);
-						game.buildings.addElement(obj);
+						game.buildings.addElement(new XObj(game));
 						((XObj)game.buildings.elementAt(j)).loadGame(dis);
 						if (((XObj)game.buildings.elementAt(j)).nDrawData>=0)
 							((XObj)game.buildings.elementAt(j)).nDrawPos = disp.nObjPos[((XObj)game.buildings.elementAt(j)).nDrawData];			                
@@ -781,19 +778,18 @@ public class RMSMg
 						game.player.nFurnishment[n]=(short [])game.disp.loadData(dis, 0, 2);
 					}
 					if(game.player.nFurnishment[0][0]!=0)
-						disp.replaceUI(0,game.disp.vecGetSetData(game.disp.nFurnishmentData,game.player.nFurnishment[0][0]-1,15, (byte)0, null, false));
+						disp.replaceUI(0,game.disp.vecGetSetData(game.disp.nFurnishmentData,game.player.nFurnishment[0][0]-1,15, 0, null, false));
 					if(game.player.nFurnishment[1][0]!=0)
-					disp.replaceUI(1,game.disp.vecGetSetData(game.disp.nFurnishmentData,game.player.nFurnishment[1][0]-1,15, (byte)0, null, false));
+					disp.replaceUI(1,game.disp.vecGetSetData(game.disp.nFurnishmentData,game.player.nFurnishment[1][0]-1,15, 0, null, false));
 					if(game.player.nFurnishment[2][0]!=0)
-					disp.replaceUI(2,game.disp.vecGetSetData(game.disp.nFurnishmentData,game.player.nFurnishment[2][0]-1,15, (byte)0, null, false));
+					disp.replaceUI(2,game.disp.vecGetSetData(game.disp.nFurnishmentData,game.player.nFurnishment[2][0]-1,15, 0, null, false));
 					if(game.player.nFurnishment[4][0]!=0)
-					disp.replaceUI(3,game.disp.vecGetSetData(game.disp.nFurnishmentData,game.player.nFurnishment[4][0]-1,15, (byte)0, null, false));
+					disp.replaceUI(3,game.disp.vecGetSetData(game.disp.nFurnishmentData,game.player.nFurnishment[4][0]-1,15, 0, null, false));
 					short count=dis.readShort();
 					game.player.nGoods=new Vector<short[]>(count);
 					for (int n=0; n < count; n++)
 					{
-						short[] nTempAB=(short[])game.disp.loadData(dis, 0, 2);
-						game.player.nGoods.addElement(nTempAB);
+						game.player.nGoods.addElement((short[])game.disp.loadData(dis, 0, 2));
 					}
 					count=dis.readShort();
 					game.player.nArrayGoods=new short[count][5];

@@ -54,8 +54,8 @@ public class Weather {
         }
     }
 
-    public static int getRandom(int borne) {
-        return Math.abs(random.nextInt() % (borne + 1));
+    public static int getRandom(int bound) {
+        return Math.abs(random.nextInt() % (bound + 1));
     }
 
     public void run(int wtType) {
