@@ -382,10 +382,10 @@ public class GameShare {
 						if (Status1 == 0) { // 存档
 							game.player.nIntData[0] = game.player.nIntData[1];
 							game.player.nShortData[4] = game.player.nShortData[6];
-							if (Dialog.getInstance(game).ask(disp.getString(4, 9), 0)) {
+							if (Dialog.getInstance(game).ask(disp.getString(MainDisp.IDS_INFO, 9), 0)) {
 								Rms = new RMSMg(game);
 								if (!Rms.saveGame(game.decSel + 1)) {
-									Dialog.getInstance(game).alert(disp.getString(4, 5),
+									Dialog.getInstance(game).alert(disp.getString(MainDisp.IDS_INFO, 5),
 											null, 2);
 								} else {
 									RMSMg.nStrSave[game.decSel] = game.StrWords[game.decSel + 82];
@@ -393,7 +393,7 @@ public class GameShare {
 									Rms = null;
 									Dialog.getInstance(game).alert(disp
 											.getSubString(
-													disp.strGameData[4], 4),
+													disp.strGameData[MainDisp.IDS_INFO], 4),
 											null, 2);
 								}
 							}

@@ -255,8 +255,8 @@ public class Games {
 		buildings = new Vector();
 		npcs = new Vector();
 		drawObjs = new Vector();
-		this.StrWords = MainDisp.splitString(disp.strGameData[8],'\n');	
-		disp.strGameData[8] = null;
+		this.StrWords = MainDisp.splitString(disp.strGameData[MainDisp.IDS_STRING],'\n');	
+		disp.strGameData[MainDisp.IDS_STRING] = null;
 		rand.setSeed(System.currentTimeMillis());
 		OpenMap = new byte[80];
 		LeiGuang = new byte[4];
@@ -358,9 +358,9 @@ public class Games {
 						nNPCStatus[iMap][i] = 1;
 					}
 					
-					getSetStatus(0, 2, true);
+					getSetStatus(0, GS_LOADMAP, true);
 				} else {//读取保存过的状态
-					getSetStatus(0, 1, true);
+					getSetStatus(0, GS_GOMAP, true);
 				}
 				
 				for (int y = 0; y < nMapData.length; y++) {
@@ -432,7 +432,7 @@ public class Games {
 				}
 				
 				nDrawMapName = false;
-				addWord(disp.getSubString(disp.strGameData[7], iMap));
+				addWord(disp.getSubString(disp.strGameData[MainDisp.IDS_MAP], iMap));
 				
 				if (iMap < OpenMap.length) {
 					OpenMap[iMap] = 1;
@@ -526,8 +526,8 @@ public class Games {
 								return objOther;
 							}
 							obj.nByteData[42] = 0;
-							if (objOther.runTrigger(4, 0)) {//碰撞触发
-								GameShare triggerData= new GameShare( objOther.nByteData[8], TRIGGER_定制触发2, getSetNPCStatus(-1, objOther.nByteData[8], 0, false),objOther);
+							if (objOther.runTrigger(GameShare.TRI_ON, 0)) {//碰撞触发
+								GameShare triggerData= new GameShare( objOther.nByteData[8], GameShare.TRI_ON, getSetNPCStatus(-1, objOther.nByteData[8], 0, false),objOther);
 								triggerVector.addElement(triggerData);
 								disp.nSaveStatus=GS_RUN;
 								getSetStatus(0, GS_TRIGGER, true);
@@ -551,8 +551,8 @@ public class Games {
 								return objOther;
 							}
 							obj.nByteData[42] = 0;
-							if (objOther.runTrigger(4, 0)) {//碰撞触发
-								GameShare triggerData= new GameShare( objOther.nByteData[8], TRIGGER_定制触发2, getSetNPCStatus(-1, objOther.nByteData[8], 0, false),objOther);
+							if (objOther.runTrigger(GameShare.TRI_ON, 0)) {//碰撞触发
+								GameShare triggerData= new GameShare( objOther.nByteData[8], GameShare.TRI_ON, getSetNPCStatus(-1, objOther.nByteData[8], 0, false),objOther);
 								triggerVector.addElement(triggerData);
 								disp.nSaveStatus=GS_RUN;
 								getSetStatus(0, GS_TRIGGER, true);
@@ -882,15 +882,15 @@ public class Games {
 			short C_Goods[] = (short[])gamesData.downGoods.elementAt(i);
 			short tempx=player.nShortData[0];
 			short tempy=player.nShortData[1];
-			if(((int)(C_Goods[1]+7))<tempx) {
+			if((C_Goods[1]+7)<tempx) {
 				C_Goods[1]+=8;
-			} else if(((int)(C_Goods[1]-7))>tempx) {
+			} else if((C_Goods[1]-7)>tempx) {
 				C_Goods[1]-=8;
 			}
 			
-			if(((int)(C_Goods[2]+7))<tempy) {
+			if((C_Goods[2]+7)<tempy) {
 				C_Goods[2]+=8;
-			} else if(((int)(C_Goods[2]-7))>tempy) {
+			} else if((C_Goods[2]-7)>tempy) {
 				C_Goods[2]-=8;
 			}
 			
@@ -930,7 +930,7 @@ public class Games {
 		}
 		
 		if (autoSaveFail) {
-			Dialog.getInstance(this).alert(disp.getString(4, 5), null, 2); //自动保存失败
+			Dialog.getInstance(this).alert(disp.getString(MainDisp.IDS_INFO, 5), null, 2); //自动保存失败
 			autoSaveFail = false;
 		}
 		
@@ -955,15 +955,15 @@ public class Games {
 		switch (ns) {
 			
 			case GS_LOADMAP:
-			gameshare.triggerSystem(0, true);
-			gameshare.triggerSystem(0, false);
+			gameshare.triggerSystem(GameShare.TRI_LOAD, true);
+			gameshare.triggerSystem(GameShare.TRI_LOAD, false);
 			
 			case GS_GOMAP:
-			gameshare.triggerSystem(1, true);
+			gameshare.triggerSystem(GameShare.TRI_CREATE, true);
 			
 			for (int j = 0; j < npcs.size(); j++) {
 				if ( ((XObj)npcs.elementAt(j)).nDrawPos != null)
-				((XObj)npcs.elementAt(j)).runTrigger(1); 
+				((XObj)npcs.elementAt(j)).runTrigger(GameShare.TRI_CREATE); 
 			} 
 			
 			bUpdate|=3;//buf + obj
@@ -1103,8 +1103,7 @@ public class Games {
 			case GS_NPCSTATUS:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 0;
-					UI_Status XnpcStatus = new UI_Status(this);
-					nother.addElement(XnpcStatus);
+					nother.addElement(new UI_Status(this));
 				}
 				((UI_Status)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;
@@ -1112,8 +1111,7 @@ public class Games {
 			case GS_NPCGOODS:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 1;
-					UI_Goods XnpcGoods = new UI_Goods(this);
-					nother.addElement(XnpcGoods);
+					nother.addElement(new UI_Goods(this));
 				}
 				((UI_Goods)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;
@@ -1121,8 +1119,7 @@ public class Games {
 			case GS_NPCSKILL:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 2;
-					UI_Skill XnpcSkill = new UI_Skill(this);
-					nother.addElement(XnpcSkill);
+					nother.addElement(new UI_Skill(this));
 				}
 				((UI_Skill)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;
@@ -1130,8 +1127,7 @@ public class Games {
 			case GS_NPCCOMBINING:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 3;
-					UI_Combining XnpcCombining = new UI_Combining(this);
-					nother.addElement(XnpcCombining);
+					nother.addElement(new UI_Combining(this));
 				}
 				((UI_Combining)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;
@@ -1139,8 +1135,7 @@ public class Games {
 			case GS_NPCTASK:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 4;
-					UI_Task XnpcTask = new UI_Task(this);
-					nother.addElement(XnpcTask);
+					nother.addElement(new UI_Task(this));
 				}
 				((UI_Task)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;
@@ -1148,8 +1143,7 @@ public class Games {
 			case GS_NPCTITLE:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 5;
-					UI_Title XnpcTitle = new UI_Title(this);
-					nother.addElement(XnpcTitle);
+					nother.addElement(new UI_Title(this));
 				}
 				((UI_Title)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;
@@ -1157,8 +1151,7 @@ public class Games {
 			case GS_NPCSYSTEM:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 6;
-					UI_System XnpcSystem = new UI_System(this);
-					nother.addElement(XnpcSystem);
+					nother.addElement(new UI_System(this));
 				}
 				((UI_System)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;
@@ -1167,8 +1160,7 @@ public class Games {
 			case GS_NPCMAP:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 7;
-					UI_Map XnpcMap = new UI_Map(this);
-					nother.addElement(XnpcMap);
+					nother.addElement(new UI_Map(this));
 				}
 				((UI_Map)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;
@@ -1176,8 +1168,7 @@ public class Games {
 			case GS_NPCPET:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 8;
-					UI_Pet XnpcPet = new UI_Pet(this);
-					nother.addElement(XnpcPet);
+					nother.addElement(new UI_Pet(this));
 				}
 				((UI_Pet)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;            
@@ -1193,7 +1184,7 @@ public class Games {
 	
 			case GS_FIGHTGUT:
 			{
-				GameShare data= new GameShare(1, 12, getSetNPCStatus(-1, 1, 0, false), null);
+				GameShare data= new GameShare(1, GameShare.TRI_DINGZHI0, getSetNPCStatus(-1, 1, 0, false), null);
 				triggerVector.addElement(data);
 				disp.nSaveStatus=GS_RUN;
 				getSetStatus(0, GS_TRIGGER, true);
@@ -1203,8 +1194,7 @@ public class Games {
 			case GS_NPCSHOPPING:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 10;
-					UI_Shopping XnpcShopping = new UI_Shopping(this);
-					nother.addElement(XnpcShopping);
+					nother.addElement(new UI_Shopping(this));
 				}
 				((UI_Shopping)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;                                        
@@ -1212,8 +1202,7 @@ public class Games {
 			case GS_NPCWAREHOUSE:
 				if (nother.size()==0) {
 					GameUI.nDrawClass = 11;
-					UI_WareHouse XnpcWareHouse = new UI_WareHouse(this);
-					nother.addElement(XnpcWareHouse);
+					nother.addElement(new UI_WareHouse(this));
 				}
 				((UI_WareHouse)nother.elementAt(0)).doKey(nKey, ns, nPoint);
 				break;     
@@ -1242,7 +1231,7 @@ public class Games {
 						
 						case TRIGGER_询问否定:
 						{
-							GameShare data= new GameShare(triggerData.triggerId, TRIGGER_开始移动, triggerData.triggerStatus,triggerData.obj);
+							GameShare data= new GameShare(triggerData.triggerId, GameShare.TRI_ASKNO, triggerData.triggerStatus,triggerData.obj);
 							triggerVector.addElement(data);
 							triggerData.runTriggerStatus=TRIGGER_普通;
 							triggerData.startTriggerId++;
@@ -1251,7 +1240,7 @@ public class Games {
 							
 						case TRIGGER_询问确定:
 						{
-							GameShare data= new GameShare(triggerData.triggerId, TRIGGER_延迟, triggerData.triggerStatus,triggerData.obj);
+							GameShare data= new GameShare(triggerData.triggerId, GameShare.TRI_ASKYES, triggerData.triggerStatus,triggerData.obj);
 							triggerVector.addElement(data);
 							triggerData.runTriggerStatus=TRIGGER_普通;
 							triggerData.startTriggerId++;
@@ -1260,7 +1249,7 @@ public class Games {
 						
 						case TRIGGER_定制触发1:
 						{
-							GameShare data= new GameShare(triggerData.triggerId, TRIGGER_接任务2, triggerData.triggerStatus,triggerData.obj);
+							GameShare data= new GameShare(triggerData.triggerId, GameShare.TRI_DINGZHI1, triggerData.triggerStatus,triggerData.obj);
 							triggerVector.addElement(data);
 							triggerData.runTriggerStatus=TRIGGER_普通;
 							triggerData.startTriggerId++;
@@ -1269,7 +1258,7 @@ public class Games {
 						
 						case TRIGGER_定制触发2:
 						{
-							GameShare data= new GameShare(triggerData.triggerId, TRIGGER_按键检测, triggerData.triggerStatus,triggerData.obj);
+							GameShare data= new GameShare(triggerData.triggerId, GameShare.TRI_DINGZHI2, triggerData.triggerStatus,triggerData.obj);
 							triggerVector.addElement(data);
 							triggerData.runTriggerStatus=TRIGGER_普通;
 							triggerData.startTriggerId++;
@@ -1278,7 +1267,7 @@ public class Games {
 						
 						case TRIGGER_多项选择:
 						{
-							GameShare data= new GameShare(triggerData.triggerId, TRIGGER_播放动作, triggerData.triggerStatus,triggerData.obj);
+							GameShare data= new GameShare(triggerData.triggerId, GameShare.TRI_SELECT, triggerData.triggerStatus,triggerData.obj);
 							triggerVector.addElement(data);
 							triggerData.runTriggerStatus=TRIGGER_普通;
 							triggerData.startTriggerId++;
@@ -1357,9 +1346,9 @@ public class Games {
 										BiaoQingID = Integer.parseInt(strMsg[wordCount].substring(0, 1));
 										strMsg[wordCount] = strMsg[wordCount].substring(1);
 										
-										int NpcID = (int)Integer.parseInt(strMsg[wordCount].substring(0, 1));
+										int NpcID = Integer.parseInt(strMsg[wordCount].substring(0, 1));
 										strMsg[wordCount] = strMsg[wordCount].substring(1);
-										int nTempFace = (int)Integer.parseInt(strMsg[wordCount].substring(0, 2));
+										int nTempFace = Integer.parseInt(strMsg[wordCount].substring(0, 2));
 										Dialog.getInstance(this).imgHeadType=(byte)NpcID;
 										strMsg[wordCount] = strMsg[wordCount].substring(2);
 										if (nTempFace > 0)
@@ -1516,7 +1505,7 @@ public class Games {
 					case TRIGGER_接任务: //接任务
 						if (nTaskType != -1) {
 							nGameStatus[0]++;
-							((UI_Task)nother.elementAt(0)).doKey(nKey, 10, nPoint);
+							((UI_Task)nother.elementAt(0)).doKey(nKey, GS_NPCTASK, nPoint);
 							disp.sleep(100);
 							break;
 						}
@@ -1544,7 +1533,7 @@ public class Games {
 						if (nTaskMap != -1) {
 							nGameStatus[0]++;
 							GameUI.nDrawClass = 4;
-							((UI_Map)nother.elementAt(0)).doKey(nKey, 13, nPoint);
+							((UI_Map)nother.elementAt(0)).doKey(nKey, GS_NPCMAP, nPoint);
 							disp.sleep(100);
 							break;
 						}
@@ -1576,9 +1565,8 @@ public class Games {
 		case GS_QTE:
 		{
 			runMagic();
-			int result =runQTE(nKey, nPoint);
 				
-			if (result > 0){//完成QTE处理
+			if (runQTE(nKey, nPoint) > 0){//完成QTE处理
 				switch(QTEtype)
 				{
 					default:
@@ -1663,58 +1651,58 @@ public class Games {
 		
 		// 0 frame id
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth,MainDisp.decHeight, 0, 3);
-		disp.setPointerRect(0, np[0]-19, np[1]-19, 38,38, 8);
+		disp.setPointerRect(0, np[0]-19, np[1]-19, 38,38, MainDisp.KEY_NUM1);
 
 		// 1 frame id
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth,MainDisp.decHeight, 0, 4);
-		disp.setPointerRect(1, np[0]-19, np[1]-19, 38,38, 10);
+		disp.setPointerRect(1, np[0]-19, np[1]-19, 38,38, MainDisp.KEY_NUM3);
 
 		// 2 frame id
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth,MainDisp.decHeight, 0, 5);
-		disp.setPointerRect(2, np[0]-19, np[1]-19, 38,38, 14);
+		disp.setPointerRect(2, np[0]-19, np[1]-19, 38,38, MainDisp.KEY_NUM7);
 
 		// 3 frame id
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth,MainDisp.decHeight, 0, 6);
-		disp.setPointerRect(3, np[0]-19, np[1]-19, 38,38, 16);
+		disp.setPointerRect(3, np[0]-19, np[1]-19, 38,38, MainDisp.KEY_NUM9);
 
 		// 4 frame id
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth,MainDisp.decHeight, 0, 11);
-		disp.setPointerRect(4, np[0]-19, np[1]-19, 38,38, 7);
+		disp.setPointerRect(4, np[0]-19, np[1]-19, 38,38, MainDisp.KEY_NUM0);
 
 		// 5 frame id
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth,MainDisp.decHeight, 0, 7);
-		disp.setPointerRect(5, np[0]-19, np[1]-19, 38,38, 17);
+		disp.setPointerRect(5, np[0]-19, np[1]-19, 38,38, MainDisp.KEY_STAR);
 
 		// 6 frame id
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth,MainDisp.decHeight, 0, 8);
-		disp.setPointerRect(6, np[0]-19, np[1]-19, 38,38, 18);
+		disp.setPointerRect(6, np[0]-19, np[1]-19, 38,38, MainDisp.KEY_POUND);
 
 		// 7 frame id
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth,MainDisp.decHeight, 0, 13);
-		disp.setPointerRect(7, np[0]-32, np[1]-32, 64,64, 12);
+		disp.setPointerRect(7, np[0]-32, np[1]-32, 64,64, MainDisp.KEY_NUM5);
 
 		//方向键
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, 0, MainDisp.decHeight, 0, 15);
-		disp.setPointerRect(8, np[0]-18, np[1]-18, 36,81, 15);
+		disp.setPointerRect(8, np[0]-18, np[1]-18, 36,81, MainDisp.KEY_NUM8);
 
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, 0, MainDisp.decHeight, 0, 16);
-		disp.setPointerRect(9, np[0]-18, np[1]-18, 81,36, 13);
+		disp.setPointerRect(9, np[0]-18, np[1]-18, 81,36, MainDisp.KEY_NUM6);
 
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, 0, MainDisp.decHeight, 0, 17);
-		disp.setPointerRect(10, np[0]-18, np[1]-18, 36,81, 9);
+		disp.setPointerRect(10, np[0]-18, np[1]-18, 36,81, MainDisp.KEY_NUM2);
 
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, 0, MainDisp.decHeight, 0, 18);
-		disp.setPointerRect(11, np[0]-18, np[1]-18, 81,36, 11);
+		disp.setPointerRect(11, np[0]-18, np[1]-18, 81,36, MainDisp.KEY_NUM4);
 		
 		//右上角按钮
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth, 0, 0, 34);
 		disp.setPointerRect(12, np[0]-18,np[1]-19, 36, 38, 99);
 		
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth, 0, 0, 27);
-		disp.setPointerRect(13, np[0]-18,np[1]-19, 36, 38,-6);
+		disp.setPointerRect(13, np[0]-18,np[1]-19, 36, 38,MainDisp.KEY_SOFTKEY1);
 		
 		np =  disp.Fin_getFrame(null, disp.uiSTRole, MainDisp.decWidth, 0, 0, 28);
-		disp.setPointerRect(14, np[0]-18,np[1]-19, 36, 38,4);
+		disp.setPointerRect(14, np[0]-18,np[1]-19, 36, 38,MainDisp.KEY_SOFTKEY2);
 		
 		result = disp.PointerArea(px, py);
 		if(result == 0) result = player.move(px, py, false);
@@ -1810,7 +1798,7 @@ public class Games {
 		
 		pet = new XPet(this);
 		
-		gameshare.triggerSystem(0, false);
+		gameshare.triggerSystem(GameShare.TRI_LOAD, false);
 		
 		player.nPetGoods = new short[disp.nPetData.size()/2-1][5];
 		player.nArrayGoods = new short[disp.nPotionsData.size()/2-1+disp.nItemData.size()/2-1][5];
@@ -2446,32 +2434,32 @@ public class Games {
 		initMiniMap();
 	}
 	
-	//设置透明度，changeId颜色变为全透明
-	public Image changeImage( Image image , int i1 , int changeId)
+	//设置透明度，transparentColor颜色变为全透明
+	public Image changeImage( Image image , int alpha , int transparentColor)
 	{
-		int j1 = image.getWidth();
-		int k1 = image.getHeight();
+		int w = image.getWidth();
+		int h = image.getHeight();
 		
-		int ai1[] = new int[j1 * k1];
+		int rgb[] = new int[w * h];
 		
-		image.getRGB( ai1 , 0 , j1 , 0 , 0 , j1 , k1 );
+		image.getRGB( rgb , 0 , w , 0 , 0 , w , h );
 		
-		if ( i1 == -1 )
+		if ( alpha == -1 )
 		{
-			i1 = 255;
+			alpha = 255;
 		}
 		
-		for ( int l1 = 0 ; l1 < ai1.length ; l1++ )
+		for ( int i = 0 ; i < rgb.length ; i++ )
 		{
-			if ( ai1[l1] != changeId )
+			if ( rgb[i] != transparentColor )
 			{
-				ai1[l1] = ai1[l1] & 0x00ffffff;
-				ai1[l1] |= ( i1 << 24 );
+				rgb[i] = rgb[i] & 0x00ffffff;
+				rgb[i] |= ( alpha << 24 );
 			} else
-				ai1[l1] = 0; 
+				rgb[i] = 0; 
 		}
 		
-		return Image.createRGBImage( ai1 , j1 , k1 , true );
+		return Image.createRGBImage( rgb , w , h , true );
 	}
 	
 	protected void addWord( String a )

@@ -214,7 +214,7 @@ public class GamesData {
 	}
 
 	byte SkillType(byte id) {
-		switch ((int) id) {
+		switch (id) {
 		case 18:
 		case 19:
 		case 16:
@@ -255,7 +255,7 @@ public class GamesData {
 			int py = (short) o.nByteData[1] + nGoodsXY[goodindex][1];
 			short[] C_Goods = new short[5];
 			byte GoodsNum = 1; // 个数
-			switch ((int) o.nByteData[i + 49]) {
+			switch (o.nByteData[i + 49]) {
 			case 0:
 				if (rand < o.nByteData[i + 14]
 						&& o.nShortData[i + 15] > 0) {

@@ -646,65 +646,63 @@ public class MainDisp implements Runnable {
     public Image Fin_LightArray(Image image, int argb) {
         int w = image.getWidth();
         int h = image.getHeight();
-        int[] testarray = new int[w * h];
+        int[] pixels = new int[w * h];
 
         try {
-            image.getRGB(testarray, 0, w, 0, 0, w, h);
+            image.getRGB(pixels, 0, w, 0, 0, w, h);
             if (argb == -1) {
                 argb = 0xFF;
                 if (ntestAlp == 0) {
-                    ntestAlp = testarray[0];
+                    ntestAlp = pixels[0];
                 }
                 if (ntestRGB == 0) {
-                    ntestRGB = testarray[1];
+                    ntestRGB = pixels[1];
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        for (int i = 0; i < testarray.length; i++) {
-            if (testarray[i] != ntestRGB && testarray[i] != ntestAlp) {
-                testarray[i] &= 0x00ffffff;
-                testarray[i] |= (argb << 24);
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] != ntestRGB && pixels[i] != ntestAlp) {
+                pixels[i] &= 0x00ffffff;
+                pixels[i] |= (argb << 24);
             } else {
-                testarray[i] = ntestAlp;
+                pixels[i] = ntestAlp;
             }
         }
-        Image result = Image.createRGBImage(testarray, w, h, true);
-        return result;
+        return Image.createRGBImage(pixels, w, h, true);
     }
 
     private Image Fin_BatLightArray(Image image, int len, int[] alphas) {
         int w = image.getWidth();
         int h = image.getHeight();
         int[] nColor = null;
-        int[] testarray = new int[w * h];
+        int[] pixels = new int[w * h];
         try {
-            image.getRGB(testarray, 0, w, 0, 0, w, h);
+            image.getRGB(pixels, 0, w, 0, 0, w, h);
             nColor = new int[len];
             for (int i = 0; i < nColor.length; i++) {
-                nColor[i] = testarray[i];
-                testarray[i] = ntestAlp;
+                nColor[i] = pixels[i];
+                pixels[i] = ntestAlp;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        for (int i = 0; i < testarray.length; i++) {
-            if (testarray[i] != ntestRGB && testarray[i] != ntestAlp) {
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] != ntestRGB && pixels[i] != ntestAlp) {
                 for (int j = 0; j < nColor.length; j++) {
-                    if (testarray[i] == nColor[j]) {
-                        testarray[i] &= 0x00ffffff;
-                        testarray[i] |= (alphas[j] << 24);
+                    if (pixels[i] == nColor[j]) {
+                        pixels[i] &= 0x00ffffff;
+                        pixels[i] |= (alphas[j] << 24);
                         break;
                     }
                 }
             } else {
-                testarray[i] = ntestAlp;
+                pixels[i] = ntestAlp;
             }
         }
-        Image result = Image.createRGBImage(testarray, w, h, true);
-        return result;
+        return Image.createRGBImage(pixels, w, h, true);
     }
 
     public void Fin_GrayArray(Graphics g) {
@@ -716,32 +714,32 @@ public class MainDisp implements Runnable {
 
         int w = EffectBuffer.getWidth();
         int h = EffectBuffer.getHeight();
-        int[] testarray = new int[w * h];
-        EffectBuffer.getRGB(testarray, 0, w, 0, 0, w, h);
+        int[] pixels = new int[w * h];
+        EffectBuffer.getRGB(pixels, 0, w, 0, 0, w, h);
         EffectBuffer = null;
 
-        for (int i = 0; i < testarray.length; i++) {
-            int testa = (testarray[i] & 0xff000000) >> 24;
-            int red = (testarray[i] & 0x00ff0000) >> 16;
-            int green = (testarray[i] & 0x0000ff00) >> 8;
-            int blue = (testarray[i] & 0x000000ff);
+        for (int i = 0; i < pixels.length; i++) {
+            int alphaValue = (pixels[i] & 0xff000000) >> 24;
+            int red = (pixels[i] & 0x00ff0000) >> 16;
+            int green = (pixels[i] & 0x0000ff00) >> 8;
+            int blue = (pixels[i] & 0x000000ff);
             int gray = ((red * 3) + (green * 6) + blue) / 10;
 
-            if ((testarray[i] & 0x00ffffff) == 0xffffff) {
-                testarray[i] = 0xffffff;
+            if ((pixels[i] & 0x00ffffff) == 0xffffff) {
+                pixels[i] = 0xffffff;
             } else {
-                testa = (testa << 24);
+                alphaValue = (alphaValue << 24);
                 red = (gray << 16);
                 green = (gray << 8);
                 blue = (gray);
-                testarray[i] = testa | red | green | blue;
+                pixels[i] = alphaValue | red | green | blue;
             }
         }
 
-        g.drawRGB(testarray, 0, decWidth, 0, 0, decWidth, decHeight, true);
+        g.drawRGB(pixels, 0, decWidth, 0, 0, decWidth, decHeight, true);
     }
 
-    void Fin_GetXY(Graphics g, Vector vec, int ox, int oy, int nFrame, String str, short[] nclip) {
+    void Fin_drawNumber(Graphics g, Vector vec, int ox, int oy, int nFrame, String str, short[] nclip) {
         if (vec.size() >= 2) {
             short[] data = (short[]) vec.elementAt(1);
             int[] nImg = new int[1];
@@ -905,30 +903,30 @@ public class MainDisp implements Runnable {
 
                 switch (nr) {
                     case 0:
-                        g.drawRegion(img, ipx, ipy, iwx, iwy, 0, dstX, dstY, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(img, ipx, ipy, iwx, iwy, Graphics.TRANS_NONE, dstX, dstY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 1:
                         g.setClip(0, 0, width, height);
-                        g.drawRegion(img, ipx, ipy, iwx, iwy, 6, dstX, dstY, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(img, ipx, ipy, iwx, iwy, Graphics.TRANS_ROT270, dstX, dstY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 2:
-                        g.drawRegion(img, ipx, ipy, iwx, iwy, 3, dstX, dstY, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(img, ipx, ipy, iwx, iwy, Graphics.TRANS_ROT180, dstX, dstY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 3:
                         g.setClip(0, 0, width, height);
-                        g.drawRegion(img, ipx, ipy, iwx, iwy, 5, dstX, dstY, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(img, ipx, ipy, iwx, iwy, Graphics.TRANS_ROT90, dstX, dstY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 4:
-                        g.drawRegion(img, ipx, ipy, iwx, iwy, 2, dstX, dstY, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(img, ipx, ipy, iwx, iwy, Graphics.TRANS_MIRROR, dstX, dstY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 5:
-                        g.drawRegion(img, ipx, ipy, iwx, iwy, 1, dstX, dstY, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(img, ipx, ipy, iwx, iwy, Graphics.TRANS_MIRROR_ROT180, dstX, dstY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 6:
-                        g.drawRegion(img, ipx, ipy, iwx, iwy, 7, dstX, dstY, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(img, ipx, ipy, iwx, iwy, Graphics.TRANS_MIRROR_ROT90, dstX, dstY, Graphics.TOP | Graphics.LEFT);
                         break;
                     case 7:
-                        g.drawRegion(img, ipx, ipy, iwx, iwy, 4, dstX, dstY, Graphics.TOP | Graphics.LEFT);
+                        g.drawRegion(img, ipx, ipy, iwx, iwy, Graphics.TRANS_MIRROR_ROT270, dstX, dstY, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 g.setClip(0, 0, decWidth, decHeight);
@@ -1487,7 +1485,7 @@ public class MainDisp implements Runnable {
     }
 
     static int runLRUD(int ns, int nMax, int nKey, int nType) {
-        if (((nKey == 20 || nKey == 15) && ((nType & 2) != 0)) || ((nKey == 22 || nKey == 13) && ((nType & 1) != 0))) {
+        if (((nKey == KEY_DOWN_ARROW || nKey == KEY_NUM8) && ((nType & 2) != 0)) || ((nKey == KEY_RIGHT_ARROW || nKey == KEY_NUM6) && ((nType & 1) != 0))) {
             if (ns + 1 < nMax) {
                 ++ns;
             } else if ((nType & 4) != 0) {
@@ -1495,7 +1493,7 @@ public class MainDisp implements Runnable {
             }
 
         }
-        if (((nKey == 19 || nKey == 9) && ((nType & 2) != 0)) || ((nKey == 21 || nKey == 11) && ((nType & 1) != 0))) {
+        if (((nKey == KEY_UP_ARROW || nKey == KEY_NUM2) && ((nType & 2) != 0)) || ((nKey == KEY_LEFT_ARROW || nKey == KEY_NUM4) && ((nType & 1) != 0))) {
             if (ns > 0) {
                 --ns;
             } else if ((nType & 4) != 0) {
@@ -1508,7 +1506,7 @@ public class MainDisp implements Runnable {
     }
 
     static int runLRUD(int ns, int nMax, int nKey, int nType, int step) {
-        if (((nKey == 20 || nKey == 15) && ((nType & 2) != 0)) || ((nKey == 22 || nKey == 13) && ((nType & 1) != 0))) {
+        if (((nKey == KEY_DOWN_ARROW || nKey == KEY_NUM8) && ((nType & 2) != 0)) || ((nKey == KEY_RIGHT_ARROW || nKey == KEY_NUM6) && ((nType & 1) != 0))) {
             if (ns + 1 < nMax) {
                 ns += step;
             } else if ((nType & 4) != 0) {
@@ -1516,7 +1514,7 @@ public class MainDisp implements Runnable {
             }
 
         }
-        if (((nKey == 19 || nKey == 9) && ((nType & 2) != 0)) || ((nKey == 21 || nKey == 11) && ((nType & 1) != 0))) {
+        if (((nKey == KEY_UP_ARROW || nKey == KEY_NUM2) && ((nType & 2) != 0)) || ((nKey == KEY_LEFT_ARROW || nKey == KEY_NUM4) && ((nType & 1) != 0))) {
             if (ns > step - 1) {
                 ns -= step;
             } else if ((nType & 4) != 0) {
@@ -1534,7 +1532,7 @@ public class MainDisp implements Runnable {
         this.nMenuLine = (byte) i;
         this.nMenuX = px;
         this.nMenuY = py;
-        if (nStatus == 100) {
+        if (nStatus == STMenu) {
             ClearPointerRect();
         }
         if (np != 0) {
@@ -1583,7 +1581,7 @@ public class MainDisp implements Runnable {
             clearPointer();
             ClearPointerRect();
         }
-        return (int) nOffset;
+        return nOffset;
     }
 
     protected void drawMenu(Graphics g, String[] strMenu, int px, int py,
@@ -1718,13 +1716,13 @@ public class MainDisp implements Runnable {
             case 20:
                 runSelectPlayer(nk, np);
                 break;
-            case 100:
+            case STMenu:
                 nOffset = getMenu(splitString(strGameData[MainMIDlet.MoreGame ? IDS_MENUS : IDS_MENUS2], '\n'), 3, -1,
                         decHeight - nLineH * 3 - 10, false, nk, np);
                 clearKey();
                 clearPointer();
                 break;
-            case 101:
+            case STRun:
                 // scripted tutorials feed simulated keys on a timer
                 if (game.player.SkillGuide) {
                     if (game.player.SkillGuideTime == nBasicOperateTime) {
@@ -1906,7 +1904,7 @@ public class MainDisp implements Runnable {
                     game.player.PetGuideTime++;
                 }
                 if (game.run(nk, np)) {
-                    nStatus = 100;
+                    nStatus = STMenu;
                     GrayScreen = false;
                     freeImg();
                     freeMap(game);
@@ -1946,10 +1944,10 @@ public class MainDisp implements Runnable {
                         case KEY_MENU:
                         case KEY_SOFTKEY1:
                             if (nKey != 0) {
-                                game.getSetStatus(0, 6, true);
+                                game.getSetStatus(0, Games.GS_NPCSTATUS, true);
                                 game.nother.removeAllElements();
                                 game.nother.trimToSize();
-                                nSaveStatus = 4;
+                                nSaveStatus = Games.GS_RUN;
                                 game.player.GetsetGameTimer(true);
                             }
                             clearKey();
@@ -1972,10 +1970,10 @@ public class MainDisp implements Runnable {
                     }
                 }
                 break;
-            case 103:
+            case STRms:
                 Rms.runkey(RmsSave, nk, np);
                 break;
-            case 106:
+            case STLink:
                 switch (num) {
                     case 0:
                         bSound = true;
@@ -2005,7 +2003,7 @@ public class MainDisp implements Runnable {
                             } else {
                                 bSound = false;
                             }
-                            nStatus = 100;
+                            nStatus = STMenu;
                         }
                         break;
                     case 1:
@@ -2026,7 +2024,7 @@ public class MainDisp implements Runnable {
                         break;
                 }
                 break;
-            case 107:
+            case STMusic:
                 setPointerRect(0, decWidth / 2 - 22 - 15 - 75, (decHeight - 60) / 2 + 35 - 25, 100, 50, KEY_LEFT_ARROW);
                 setPointerRect(1, decWidth / 2 + 22 + 15 - 25, (decHeight - 60) / 2 + 35 - 25, 100, 50, KEY_RIGHT_ARROW);
                 setPointerRect(2, 0, decHeight - 25, 50, 25, KEY_SOFTKEY1);
@@ -2051,7 +2049,7 @@ public class MainDisp implements Runnable {
                     }
                 }
                 break;
-            case 108:
+            case STAnimation:
                 if (nAnimationTime == nAnimationLength * 3 - 1) {
                     PressKey = true;
                     clearKey();
@@ -2213,7 +2211,7 @@ public class MainDisp implements Runnable {
                     if (soundLevel > 0) {
                         savedSoundLevel = 2;
                         bSound = true;
-                        if (nOldStatus == 100) {
+                        if (nOldStatus == STMenu) {
                             playSound(0, -1);
                         } else {
                             playSound(sound[game.TollGate], -1);
@@ -2411,7 +2409,7 @@ public class MainDisp implements Runnable {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    nStatus = 100;
+                    nStatus = STMenu;
                     nOffset = 0;
                     playSound(0, -1);
                     GamesData.FlyCrossMap = false;
@@ -2511,7 +2509,7 @@ public class MainDisp implements Runnable {
                             Rms = new RMSMg(game);
                             Rms.loadWarehouse();
                             Rms = null;
-                            nStatus = (byte) STRun;
+                            nStatus = STRun;
                         }
                     } else if (nOffsetX2 == 2) {
                         Rms = null;
@@ -2522,17 +2520,17 @@ public class MainDisp implements Runnable {
                     PressKey = false;
                 }
                 break;
-            case 100:
+            case STMenu:
                 if (PressKey) {
                     doSelect(nOffset, 0);
                     PressKey = false;
                 }
                 break;
-            case 103:
+            case STRms:
                 if (PressKey) {
                     PressKey = false;
                     nStatus = nOldStatus;
-                    if (nOldStatus == 100) {
+                    if (nOldStatus == STMenu) {
                         nOffset = 1;
                     }
                     if (!RmsSave) {
@@ -2548,7 +2546,7 @@ public class MainDisp implements Runnable {
                             cover = null;
                             strMenu = null;
                             System.gc();
-                            nStatus = (byte) STRun;
+                            nStatus = STRun;
                             if (nSaveStatus != 0) {
 
                                 game.getSetStatus(0, nSaveStatus, true);
@@ -2569,7 +2567,7 @@ public class MainDisp implements Runnable {
                     showbanner = true;
                 }
                 break;
-            case 107:
+            case STMusic:
                 if (PressKey) {
                     if (initGame) {
                         if (bFirstReadInfo == false) {
@@ -2629,7 +2627,7 @@ public class MainDisp implements Runnable {
                     showbanner = true;
                 }
                 break;
-            case 108:
+            case STAnimation:
                 if (PressKey) {
                     PressKey = false;
                     nStatus = STMenu;
@@ -2685,11 +2683,11 @@ public class MainDisp implements Runnable {
             } else {
                 switch (nStatus) {
                     case 1:
-                    case 100:
+                    case STMenu:
                         if (uiImg.size() > 0) {
                             switch (startCover) {
                                 case 0:
-                                    if (nStatus == 100) {
+                                    if (nStatus == STMenu) {
                                         g.setColor(0);
                                         g.fillRect(0, 0, decWidth, decHeight);
                                         cover = new Image(Bitmap.createScaledBitmap(cover.getBitmap(), decWidth, decHeight, true));
@@ -2705,7 +2703,7 @@ public class MainDisp implements Runnable {
                             }
                         }
 
-                        if (nStatus == 100) {
+                        if (nStatus == STMenu) {
                             drawStatus(g);
                         }
 
@@ -2810,7 +2808,7 @@ public class MainDisp implements Runnable {
 
                         GameUI.drawCommand(g, "确定", "返回", 10, decHeight - 4, 0xffffff);
                         break;
-                    case 101:
+                    case STRun:
                         if (!GrayScreen) {
                             game.draw(g);
 
@@ -2847,7 +2845,7 @@ public class MainDisp implements Runnable {
                         }
 
                         break;
-                    case 107: {
+                    case STMusic: {
                         int by = 60;
                         int py = (decHeight - by) / 2;
                         drawMusic(g, py);
@@ -2884,7 +2882,7 @@ public class MainDisp implements Runnable {
                         GameUI.drawCommand(g, "确定", "", 5, decHeight, 0xffffff);
                         break;
                     }
-                    case 108: {
+                    case STAnimation: {
 
                         this.drawMusic(g, 0);
 
@@ -3556,8 +3554,8 @@ public class MainDisp implements Runnable {
             y1 = 0;
             x2 = 0;
             y2 = 0;
-            if (nStatus != 101) {
-                if(nStatus == 106){
+            if (nStatus != STRun) {
+                if(nStatus == STLink){
                     x1 = 0;
                     y1 = decHeight - 35;
                     x2 = 60;
@@ -3585,8 +3583,8 @@ public class MainDisp implements Runnable {
                 x2 = 0;
                 y2 = 0;
 
-                if (nStatus != 101) {
-                    if(nStatus == 106){
+                if (nStatus != STRun) {
+                    if(nStatus == STLink){
                         x1 = decWidth - 60;
                     y1 = decHeight - 35;
                     x2 = decWidth;
@@ -3611,7 +3609,7 @@ public class MainDisp implements Runnable {
                 } else {
                     nPosX = nPointX;
                     nPosY = nPointY;
-                    i = (int) (nPosX << 16 | nPosY);
+                    i = nPosX << 16 | nPosY;
                     if (nPoint <= 0) {
                         clearPointer();
                     }

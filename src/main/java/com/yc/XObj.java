@@ -871,10 +871,10 @@ public class XObj {
 					for (int a = 0; a < nHurtNum.size(); a++) {
 						int[] te = (int[]) nHurtNum.elementAt(a);
 						if (te[2] > 10) {
-							game.disp.Fin_GetXY(g, game.disp.uiBigNumValue, px, py - nObjH / 2,
+							game.disp.Fin_drawNumber(g, game.disp.uiBigNumValue, px, py - nObjH / 2,
 									((short[]) game.disp.uiBigNumValue.elementAt(1)).length - te[1], te[0] + "", clip);
 						} else {
-							game.disp.Fin_GetXY(g, game.disp.uiNumValue, px, py - nObjH / 2,
+							game.disp.Fin_drawNumber(g, game.disp.uiNumValue, px, py - nObjH / 2,
 									((short[]) game.disp.uiNumValue.elementAt(1)).length - te[1], te[0] + "", clip);
 						}
 					}
