@@ -86,7 +86,7 @@ public class GameUI {
         short tpx = np[0];
         short tpy = np[1];
         np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, 1);
-        this.disp.drawFrame(g, (int) tpx, (int) tpy, MainDisp.decWidth - (tpx * 2), np[1] - tpy, 0, 16, 16, 1, 7, 0);
+        this.disp.drawFrame(g, tpx, tpy, MainDisp.decWidth - (tpx * 2), np[1] - tpy, 0, 16, 16, 1, 7, 0);
         if (nPicID < 9) {
             this.disp.drawUI(g, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nPicID, -1, null);
         } else {
@@ -107,15 +107,15 @@ public class GameUI {
         this.game.disp.drawString(g, px, py, nValue, false, null, type, width);
     }
 
-    void drawButton(Graphics g, int py, int px, int nType) {
+    void drawButton(Graphics g, int px, int py, int nType) {
         if ((nType & 1) != 0) {
-            this.disp.drawUI(g, this.disp.uiSTRole, py + 1, px - 19, 5, 0, null);
+            this.disp.drawUI(g, this.disp.uiSTRole, px + 1, py - 19, 5, 0, null);
         }
         if ((nType & 2) != 0) {
-            this.disp.drawUI(g, this.disp.uiSTRole, (MainDisp.decWidth - py) - 18, px - 19, 5, 1, null);
+            this.disp.drawUI(g, this.disp.uiSTRole, (MainDisp.decWidth - px) - 18, py - 19, 5, 1, null);
         }
         if ((nType & 4) != 0) {
-            this.disp.drawUI(g, this.disp.uiSTRole, ((MainDisp.decWidth - py) - 34) - 12, (MainDisp.decHeight - px) + 8, 5, 5, null);
+            this.disp.drawUI(g, this.disp.uiSTRole, ((MainDisp.decWidth - px) - 34) - 12, (MainDisp.decHeight - py) + 8, 5, 5, null);
         }
     }
 
@@ -141,25 +141,25 @@ public class GameUI {
         return (short) (np[0] - tpx);
     }
 
-    void InterfaceSwitch(int key, int deputy) {
-        byte nSet = (byte) MainDisp.runLRUD(deputy, 9, key, 5);
-        this.game.getSetStatus(0, nSet + 6, true);
+    void InterfaceSwitch(int key, int nCurDrawClass) {
+        byte nSet = (byte) MainDisp.runLRUD(nCurDrawClass, 9, key, 5);
+        this.game.getSetStatus(0, nSet + Games.GS_NPCSTATUS, true);
         this.game.nother.removeAllElements();
         this.game.nother.trimToSize();
         this.game.inUI = true;
     }
 
-    int NextSel(int MoveStrBack, int iLine, int iCol, int nTotal, int key) {
-        int itemx = MoveStrBack % iCol;
-        int itemy = MoveStrBack / iCol;
+    int NextSel(int nSel, int iLine, int iCol, int nTotal, int key) {
+        int itemx = nSel % iCol;
+        int itemy = nSel / iCol;
         switch (key) {
-            case 8:
-            case 10:
+            case MainDisp.KEY_NUM1:
+            case MainDisp.KEY_NUM3:
                 int nk;
-                if (key == 8) {
-                    nk = 21;
+                if (key == MainDisp.KEY_NUM1) {
+                    nk = MainDisp.KEY_LEFT_ARROW;
                 } else {
-                    nk = 22;
+                    nk = MainDisp.KEY_RIGHT_ARROW;
                 }
                 if (itemy + 1 < iLine) {
                     itemx = MainDisp.runLRUD(itemx, iCol, nk, 5);
@@ -167,20 +167,20 @@ public class GameUI {
                 }
                 itemx = MainDisp.runLRUD(itemx, (nTotal % iCol) + 1, nk, 5);
                 break;
-            case 9:
-            case 15:
-            case 19:
-            case 20:
+            case MainDisp.KEY_NUM2:
+            case MainDisp.KEY_NUM8:
+            case MainDisp.KEY_UP_ARROW:
+            case MainDisp.KEY_DOWN_ARROW:
                 if (itemx < (nTotal % iCol) + 1) {
                     itemy = MainDisp.runLRUD(itemy, iLine, key, 2);
                     break;
                 }
                 itemy = MainDisp.runLRUD(itemy, iLine, key, 2);
                 break;
-            case 11:
-            case 13:
-            case 21:
-            case 22:
+            case MainDisp.KEY_NUM4:
+            case MainDisp.KEY_NUM6:
+            case MainDisp.KEY_LEFT_ARROW:
+            case MainDisp.KEY_RIGHT_ARROW:
                 if (itemy + 1 < iLine) {
                     itemx = MainDisp.runLRUD(itemx, iCol, key, 5);
                     break;
@@ -226,26 +226,26 @@ public class GameUI {
             }
             len = this.game.WareHouseLineNumber;
         }
-        short tmeptg = (short) 0;
+        short nTotal = (short) 0;
         if (nType == 0) {
             if (i <= this.nByteDataWH[0] * len) {
-                tmeptg = (short) (this.nByteDataWH[0] * len);
+                nTotal = (short) (this.nByteDataWH[0] * len);
             } else if (i % (this.nByteDataWH[0] * len) == 0) {
-                tmeptg = (short) i;
+                nTotal = (short) i;
             } else {
-                tmeptg = (short) (((i / (this.nByteDataWH[0] * len)) + 1) * (this.nByteDataWH[0] * len));
+                nTotal = (short) (((i / (this.nByteDataWH[0] * len)) + 1) * (this.nByteDataWH[0] * len));
             }
         } else if (nType == 1) {
             if (i % this.nByteDataWH[0] == 0) {
-                tmeptg = (short) i;
-                if (tmeptg == (short) 0) {
-                    tmeptg = (short) 7;
+                nTotal = (short) i;
+                if (nTotal == (short) 0) {
+                    nTotal = (short) 7;
                 }
             } else {
-                tmeptg = (short) (((i / this.nByteDataWH[0]) + 1) * this.nByteDataWH[0]);
+                nTotal = (short) (((i / this.nByteDataWH[0]) + 1) * this.nByteDataWH[0]);
             }
         }
-        return tmeptg;
+        return nTotal;
     }
 
     void getSetTempGoods(int shop, int nType) {
@@ -622,36 +622,36 @@ public class GameUI {
         return nPrice;
     }
 
-    void deleteItem(int Temp, int nType, int nGoods, int nTag, int Baoshi1, int Baoshi2, int Baoshi3, int FM, int JingLian, int ZhuoYue) {
+    void deleteItem(int nGoodsID, int nType, int nDelta, int nTag, int Baoshi1, int Baoshi2, int Baoshi3, int FM, int JingLian, int ZhuoYue) {
         short[] C_Temp;
         if (nType <= 8) {
             for (int i = 0; i < this.game.player.nGoods.size(); i++) {
                 C_Temp = (short[]) this.game.player.nGoods.elementAt(i);
-                if (C_Temp[0] == Temp && C_Temp[4] == Baoshi1 && C_Temp[5] == Baoshi2 && C_Temp[6] == Baoshi3 && C_Temp[7] == FM && C_Temp[8] == JingLian && C_Temp[9] == ZhuoYue) {
-                    this.game.gamesData.GoodsCounter(Temp, nType, -1, false);
+                if (C_Temp[0] == nGoodsID && C_Temp[4] == Baoshi1 && C_Temp[5] == Baoshi2 && C_Temp[6] == Baoshi3 && C_Temp[7] == FM && C_Temp[8] == JingLian && C_Temp[9] == ZhuoYue) {
+                    this.game.gamesData.GoodsCounter(nGoodsID, nType, -1, false);
                     this.game.player.nGoods.removeElementAt(i);
                     return;
                 }
             }
         } else if (nTag == 3) {
-            if (nGoods >= 0 || this.game.player.nPetGoods[Temp][2] > (short) 0) {
-                C_Temp = this.game.player.nPetGoods[Temp];
-                C_Temp[2] = (short) (C_Temp[2] + nGoods);
-                if (this.game.player.nPetGoods[Temp][2] <= (short) 0) {
-                    this.game.player.nPetGoods[Temp][2] = (short) 0;
+            if (nDelta >= 0 || this.game.player.nPetGoods[nGoodsID][2] > (short) 0) {
+                C_Temp = this.game.player.nPetGoods[nGoodsID];
+                C_Temp[2] = (short) (C_Temp[2] + nDelta);
+                if (this.game.player.nPetGoods[nGoodsID][2] <= (short) 0) {
+                    this.game.player.nPetGoods[nGoodsID][2] = (short) 0;
                 }
             }
-        } else if (nGoods >= 0 || this.game.player.nArrayGoods[Temp][2] > (short) 0) {
-            this.game.gamesData.GoodsCounter(Temp, nType, nGoods, false);
-            C_Temp = this.game.player.nArrayGoods[Temp];
-            C_Temp[2] = (short) (C_Temp[2] + nGoods);
-            if (this.game.player.nArrayGoods[Temp][2] <= (short) 0) {
-                this.game.player.nArrayGoods[Temp][2] = (short) 0;
+        } else if (nDelta >= 0 || this.game.player.nArrayGoods[nGoodsID][2] > (short) 0) {
+            this.game.gamesData.GoodsCounter(nGoodsID, nType, nDelta, false);
+            C_Temp = this.game.player.nArrayGoods[nGoodsID];
+            C_Temp[2] = (short) (C_Temp[2] + nDelta);
+            if (this.game.player.nArrayGoods[nGoodsID][2] <= (short) 0) {
+                this.game.player.nArrayGoods[nGoodsID][2] = (short) 0;
             }
         }
     }
 
-    void offloadItem(int nGoods, int nType, int off, int quality) {
+    void offloadItem(int nGoods, int nType, int sign, int quality) {
         int tz1 = 0;
         int tz2 = 0;
         int tz3 = 0;
@@ -659,7 +659,7 @@ public class GameUI {
         int nSave2;
         byte tzNum;
         int x;
-        // Set bonuses of the equipped pieces, scaled by off
+        // Set bonuses of the equipped pieces, scaled by sign
         for (int w = 0; w < 8; w++) {
             if (this.game.player.nShortData[w + 15] != (short) 0) {
                 byte tzID = (byte) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, this.game.player.nShortData[w + 15] - 1, 17, 0, null, false);
@@ -683,14 +683,13 @@ public class GameUI {
                     if (tzNum >= value) {
                         for (int y = 0; y < 8; y++) {
                             if (this.game.player.nShortData[y + 15] != (short) 0 && this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, this.game.player.nShortData[y + 15] - 1, 17, 0, null, false) == tzID) {
-                                nSave2 = (int) ((short) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, this.game.player.nShortData[y + 15] - 1, 18, 0, null, false));
+                                nSave2 = (short) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, this.game.player.nShortData[y + 15] - 1, 18, 0, null, false);
                                 if (nSave2 > 0) {
                                     byte nWhichOne = (byte) 0;
                                     for (int b = 0; b < 8; b++) {
                                         if (((nSave2 >> b) & 1) == 1) {
                                             short nu = (short) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, this.game.player.nShortData[y + 15] - 1, nWhichOne + 19, 0, null, false);
-                                            short[] iArr = this.game.player.nEspecial;
-                                            iArr[b] += (nu * off);
+                                            this.game.player.nEspecial[b] += (nu * sign);
                                             nWhichOne = (byte) (nWhichOne + 1);
                                         }
                                     }
@@ -704,10 +703,10 @@ public class GameUI {
         if (nGoods >= 0) {
             short np = (short) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, nGoods, 6, 0, null, false);
             short[] sArr = this.game.player.nShortData;
-            sArr[23] = (short) (sArr[23] + (np * off));
+            sArr[23] = (short) (sArr[23] + (np * sign));
             np = (short) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, nGoods, 7, 0, null, false);
             sArr = this.game.player.nShortData;
-            sArr[12] = (short) (sArr[12] + (np * off));
+            sArr[12] = (short) (sArr[12] + (np * sign));
             byte nSave = (byte) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, nGoods, 2, 0, null, false);
             byte nWhichOne2 = (byte) 0;
             if (nSave > (byte) 0) {
@@ -716,19 +715,19 @@ public class GameUI {
                         np = (short) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, nGoods, nWhichOne2 + 3, 0, null, false);
                         if (z == 5) {
                             sArr = this.game.player.nShortData;
-                            sArr[24] = (short) (sArr[24] + (np * off));
+                            sArr[24] = (short) (sArr[24] + (np * sign));
                             sArr = this.game.player.nShortData;
-                            sArr[6] = (short) (sArr[6] + ((np * off) * 10));
+                            sArr[6] = (short) (sArr[6] + ((np * sign) * 10));
                         } else {
                             sArr = this.game.player.nShortData;
-                            sArr[z + 5] = (short) (sArr[z + 5] + (np * off));
+                            sArr[z + 5] = (short) (sArr[z + 5] + (np * sign));
                             if (z == 0) {
                                 int[] iArr2 = this.game.player.nIntData;
-                                iArr2[1] = iArr2[1] + (np * off);
+                                iArr2[1] = iArr2[1] + (np * sign);
                             }
                             if (z == 4) {
                                 int[] iArr2 = this.game.player.nIntData;
-                                iArr2[1] = iArr2[1] + ((np * off) * 10);
+                                iArr2[1] = iArr2[1] + ((np * sign) * 10);
                             }
                         }
                         nWhichOne2 = (byte) (nWhichOne2 + 1);
@@ -741,8 +740,7 @@ public class GameUI {
                 for (int b = 0; b < 8; b++) {
                     if (((nSave >> b) & 1) == 1) {
                         np = (short) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, nGoods, nWhichOne2 + 9, 0, null, false);
-                        short[] iArr3 = this.game.player.nEspecial;
-                        iArr3[b] += (np * off);
+                        this.game.player.nEspecial[b] += (np * sign);
                         nWhichOne2 = (byte) (nWhichOne2 + 1);
                     }
                 }
@@ -762,7 +760,7 @@ public class GameUI {
             byte biaoID = (byte) this.disp.vecGetSetData(this.disp.nCompountData, nGoods, (j + 1) * 3, 0, null, false);
             itemID = (short) this.disp.vecGetSetData(this.disp.nCompountData, nGoods, ((j + 1) * 3) + 1, 0, null, false);
             num = (short) this.disp.vecGetSetData(this.disp.nCompountData, nGoods, ((j + 1) * 3) + 2, 0, null, false);
-            Amount[j][0] = (short) biaoID;
+            Amount[j][0] = biaoID;
             if (Amount[j][0] != (short) 0) {
                 Amount[j][1] = itemID;
                 Amount[j][2] = num;
@@ -828,8 +826,7 @@ public class GameUI {
                         byte nWhichOne = (byte) 0;
                         for (int b = 0; b < 8; b++) {
                             if (((nSave >> b) & 1) == 1) {
-                                short[] iArr = this.game.player.nEspecial;
-                                iArr[b] += 5;
+                                this.game.player.nEspecial[b] += 5;
                                 nWhichOne = (byte) (nWhichOne + 1);
                             }
                         }
@@ -851,11 +848,9 @@ public class GameUI {
                                             iArr2[1] = iArr2[1] + (nSave3 * 10);
                                         }
                                     } else if (j == 3) {
-                                        short[] iArr3 = this.game.player.nEspecial;
-                                        iArr3[0] += nSave3;
+                                        this.game.player.nEspecial[0] += nSave3;
                                     } else if (j == 5) {
-                                        short[] iArr3 = this.game.player.nEspecial;
-                                        iArr3[4] += nSave3;
+                                        this.game.player.nEspecial[4] += nSave3;
                                     } else {
                                         sArr = this.game.player.nShortData;
                                         sArr[24] = (short) (sArr[24] + nSave3);
@@ -894,8 +889,7 @@ public class GameUI {
                             byte nWhichOne = (byte) 0;
                             for (int b = 0; b < 8; b++) {
                                 if (((nSave >> b) & 1) == 1) {
-                                    short[] iArr = this.game.player.nEspecial;
-                                    iArr[b] -= 5;
+                                    this.game.player.nEspecial[b] -= 5;
                                     nWhichOne = (byte) (nWhichOne + 1);
                                 }
                             }
@@ -917,11 +911,9 @@ public class GameUI {
                                                 iArr2[1] = iArr2[1] - (nSave3 * 10);
                                             }
                                         } else if (j == 3) {
-                                            short[] iArr3 = this.game.player.nEspecial;
-                                            iArr3[0] -= nSave3;
+                                            this.game.player.nEspecial[0] -= nSave3;
                                         } else if (j == 5) {
-                                            short[] iArr3 = this.game.player.nEspecial;
-                                            iArr3[4] -= nSave3;
+                                            this.game.player.nEspecial[4] -= nSave3;
                                         } else {
                                             sArr = this.game.player.nShortData;
                                             sArr[24] = (short) (sArr[24] - nSave3);
@@ -1436,7 +1428,7 @@ public class GameUI {
             byte HoleNum2 = checkHole(this.game.player.nShortData[value[3] + 14] - 1);
             if (HoleNum2 > (byte) 0) {
                 for (i = 0; i < HoleNum2; i++) {
-                    nSave2 = (int) this.game.player.nFurnishment[value[3] - 1][i + 5];
+                    nSave2 = this.game.player.nFurnishment[value[3] - 1][i + 5];
                     if (nSave2 > 0) {
                         for (int j = 0; j < 6; j++) {
                             short nSave3 = (short) this.game.disp.vecGetSetData(this.game.disp.nPotionsData, (this.game.player.nBaoshiOffset + nSave2) - 1, j + 3, 0, null, false);
@@ -1474,7 +1466,7 @@ public class GameUI {
         byte HoleNum = checkHole(value[0]);
         if (HoleNum > (byte) 0) {
             for (i = 0; i < HoleNum; i++) {
-                nSave2 = (int) value[i + 5];
+                nSave2 = value[i + 5];
                 if (nSave2 > 0) {
                     for (int j = 0; j < 6; j++) {
                         short nSave3 = (short) this.game.disp.vecGetSetData(this.game.disp.nPotionsData, (this.game.player.nBaoshiOffset + nSave2) - 1, j + 3, 0, null, false);
@@ -1632,7 +1624,7 @@ public class GameUI {
             }
         }
         if (nc != -1) {
-            this.game.getSetStatus(0, nc + 6, true);
+            this.game.getSetStatus(0, nc + Games.GS_NPCSTATUS, true);
             this.game.nother.removeAllElements();
             this.game.nother.trimToSize();
             this.game.inUI = true;
@@ -1642,8 +1634,8 @@ public class GameUI {
 
     boolean OccupationLimit(int nGoods) {
         boolean temp = false;
-        byte zyxd = (byte) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, nGoods, 22, 0, null, false);
-        if (((zyxd >> this.game.SelectPlayer) & 1) == 1) {
+        byte occupationMask = (byte) this.game.disp.vecGetSetData(this.game.disp.nFurnishmentData, nGoods, 22, 0, null, false);
+        if (((occupationMask >> this.game.SelectPlayer) & 1) == 1) {
             temp = true;
         }
         return temp;
@@ -1696,10 +1688,10 @@ public class GameUI {
                 tempGoodsTotal = this.nWareHouseTotal;
                 break;
         }
-        short[] np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, button);
+        short[] np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, button);
         short tpx = np[0];
         short tpy = np[1];
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, button2);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, button2);
         int iCol = this.nByteDataWH[0];
         int offx = ((MainDisp.decWidth - (tpx * 2)) - 12) - 16;
         offx %= this.nByteDataWH[2];
@@ -1713,10 +1705,10 @@ public class GameUI {
             nLine = 0 + this.nByteDataWH[1];
         }
         int iBase = (tempGoodsSel / (nLine * iCol)) * (nLine * iCol);
-        int nc = this.disp.getPointerNum(px, py, nLine, iCol, (tpx - 3) + offx, (tpy + 4) + offy, (int) this.nByteDataWH[2], (int) this.nByteDataWH[2], 0, 0);
+        int nc = this.disp.getPointerNum(px, py, nLine, iCol, (tpx - 3) + offx, (tpy + 4) + offy, this.nByteDataWH[2], this.nByteDataWH[2], 0, 0);
         if (!(nc == -1 || nc + iBase >= tempGoodsTotal)) {
             if (nc + iBase == tempGoodsSel && tag == 3) {
-                nKey = 12;
+                nKey = MainDisp.KEY_NUM5;
             } else {
                 selChanged = true;
             }
@@ -1731,7 +1723,7 @@ public class GameUI {
         }
         switch (tag) {
             case 3:
-                if (nKey != 12) {
+                if (nKey != MainDisp.KEY_NUM5) {
                     nKey = -50;
                     break;
                 }
@@ -1759,13 +1751,13 @@ public class GameUI {
         byte lineH = (byte) 30;
         short wy = (short) ((this.Button.length + 1) * lineH);
         short nWidth = (short) 160;
-        this.disp.setPointerRect(0, (MainDisp.decWidth / 2) - (nWidth / 2) - 10, (MainDisp.decHeight / 2) + (wy / 2) - 25, 40, 40, -6);
-        this.disp.setPointerRect(1, ((MainDisp.decWidth / 2) + (nWidth / 2)) - 30, (MainDisp.decHeight / 2) + (wy / 2) - 25, 40, 40, 4);
+        this.disp.setPointerRect(0, (MainDisp.decWidth / 2) - (nWidth / 2) - 10, (MainDisp.decHeight / 2) + (wy / 2) - 25, 40, 40, MainDisp.KEY_SOFTKEY1);
+        this.disp.setPointerRect(1, ((MainDisp.decWidth / 2) + (nWidth / 2)) - 30, (MainDisp.decHeight / 2) + (wy / 2) - 25, 40, 40, MainDisp.KEY_SOFTKEY2);
         int nKey = this.disp.PointerArea(px, py);
-        int nc = this.disp.getPointerNum(px, py, this.Button.length, 1, (MainDisp.decWidth / 2) - (nWidth / 2) - 5, (MainDisp.decHeight / 2) - (wy / 2), (int) nWidth, (int) lineH, 0, 0);
+        int nc = this.disp.getPointerNum(px, py, this.Button.length, 1, (MainDisp.decWidth / 2) - (nWidth / 2) - 5, (MainDisp.decHeight / 2) - (wy / 2), nWidth, lineH, 0, 0);
         if (nc != -1) {
             if (nc == this.nGoodsSelY) {
-                nKey = 12;
+                nKey = MainDisp.KEY_NUM5;
             }
             this.nGoodsSelY = (short) nc;
         }
@@ -1780,7 +1772,7 @@ public class GameUI {
                 compareItem(nTempGoods[this.nGoodsSel]);
             }
         }
-        short[] np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 2);
+        short[] np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 2);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 2, null);
         if (this.game.player.nIntData[0] > this.game.player.nIntData[1]) {
             this.game.player.nIntData[0] = this.game.player.nIntData[1];
@@ -1792,7 +1784,7 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, "" + this.game.player.nIntData[1], false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 3);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 3);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 3, null);
         if (this.game.player.nShortData[4] > this.game.player.nShortData[6]) {
             this.game.player.nShortData[4] = this.game.player.nShortData[6];
@@ -1804,7 +1796,7 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, "" + this.game.player.nShortData[6], false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 8, null);
         if (this.AddAtk > 0) {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(0, this.game.player) + this.AddAtk + "@", false, null, 17, 7);
@@ -1813,7 +1805,7 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(0, this.game.player) + "", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 1);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 1);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 9, null);
         if (this.AddDef > 0) {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(1, this.game.player) + this.AddDef + "@", false, null, 17, 7);
@@ -1822,7 +1814,7 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(1, this.game.player) + "", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 6);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 6);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 11, null);
         short miss;
         if (this.AddMiss > 0) {
@@ -1848,10 +1840,10 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(3, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 5);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 5);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 16, null);
         this.game.disp.drawString(g, np[0] + dx, np[1] + dy, "85%", false, null, 14, 7);
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 11);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 11);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 29, null);
         short xixue;
         if (this.AddXixue > 0) {
@@ -1877,7 +1869,7 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(8, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 4);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 4);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 10, null);
         short cri;
         if (this.AddCri > 0) {
@@ -1903,7 +1895,7 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(2, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 8);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 8);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 15, null);
         short pojia;
         if (this.AddPojia > 0) {
@@ -1929,7 +1921,7 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(5, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 9);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 9);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 17, null);
         short stun;
         if (this.AddStun > 0) {
@@ -1955,7 +1947,7 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(6, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 10);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 10);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 18, null);
         short freeze;
         if (this.AddFreeze > 0) {
@@ -1981,7 +1973,7 @@ public class GameUI {
         } else {
             this.game.disp.drawString(g, np[0] + dx, np[1] + dy, this.game.CalculationFormula(7, this.game.player) + "%", false, null, 14, 7);
         }
-        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, (int) nDrawClass, startPoint + 7);
+        np = this.disp.Fin_getFrame(null, this.disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, startPoint + 7);
         this.disp.drawUI(g, this.disp.uiSTRole, np[0], np[1], 16, 24, null);
         short dot;
         if (this.AddDot > 0) {

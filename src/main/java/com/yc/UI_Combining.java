@@ -28,19 +28,19 @@ public class UI_Combining extends GameUI {
 		byte offY = 5;
 
 		short []np = disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight/2	, nDrawClass,2);
-		short startX = (short)np[0];
-		short startY = (short)np[1];
+		short startX = np[0];
+		short startY = np[1];
 		
 		disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight/2	, nDrawClass,3);
 		
 		{
 			np = disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight/2, nDrawClass,4);
-			short tpx = (short)np[0];
-			short tpy = (short)np[1];
+			short tpx = np[0];
+			short tpy = np[1];
 			
 			np = disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight/2	, nDrawClass,5);
-			short tpx2 = (short)np[0];
-			short tpy2 = (short)np[1];
+			short tpx2 = np[0];
+			short tpy2 = np[1];
 			
 			disp.drawFrame(g,	tpx, tpy, tpx2-tpx, tpy2-tpy, 0xffe9bd, 16, 16,1,5, 3);
 		}
@@ -50,23 +50,23 @@ public class UI_Combining extends GameUI {
 		for (int i = 0; i<8; i++)
 		{
 			np = disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight/2,	nDrawClass,(i+6));
-			disp.drawUI(g, disp.uiMenu, (int)np[0], (int)np[1], 4, 4, null);
+			disp.drawUI(g, disp.uiMenu, np[0], np[1], 4, 4, null);
 
 			if (i == 0){
-				disp.drawUI(g, disp.uiSTRole, (int)np[0]-42, (int)np[1]-11, 5, 3, null);
+				disp.drawUI(g, disp.uiSTRole, np[0]-42, np[1]-11, 5, 3, null);
 			}
 			if (i == 7){
-				disp.drawUI(g, disp.uiSTRole, (int)np[0]+22, (int)np[1]-11, 5, 4, null);
+				disp.drawUI(g, disp.uiSTRole, np[0]+22, np[1]-11, 5, 4, null);
 			}
 
 			if (i == nGoodsType)
 			{
-				pointerX = (int)np[0]; 
-				pointerY = (int)np[1];
+				pointerX = np[0]; 
+				pointerY = np[1];
 			}
 
 			// 图标
-			disp.drawUI(g, disp.uiSTRole,  (int)np[0]-7, (int)np[1]-7, 9, i+54, null);
+			disp.drawUI(g, disp.uiSTRole,  np[0]-7, np[1]-7, 9, i+54, null);
 
 		}
 		if ((pointerX != -1)&&(pointerY != -1)){
@@ -81,8 +81,8 @@ public class UI_Combining extends GameUI {
 		// 矩形框1
 		{
 			np = disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight/2, nDrawClass, 18);
-			short tpx = (short)(np[0] );
-			short tpy = (short)(np[1] );
+			short tpx = np[0];
+			short tpy = np[1];
 				
 			np = disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight /2, nDrawClass,19);
 			
@@ -150,22 +150,22 @@ public class UI_Combining extends GameUI {
 			
 			//翻页箭头
 			if (nGoodsSel >= nLine*iCol)
-				disp.drawUI(g, disp.uiMenu, (int)np[0]+30, (int)np[1]-58, 4, 2, null);
+				disp.drawUI(g, disp.uiMenu, np[0]+30, np[1]-58, 4, 2, null);
 
 			if (nGoodsSel < ((nGoodsTotal - 1)/(nLine*iCol) )*(nLine*iCol))
-				disp.drawUI(g, disp.uiMenu, (int)np[0]+30, (int)np[1]-10, 4, 3, null);
+				disp.drawUI(g, disp.uiMenu, np[0]+30, np[1]-10, 4, 3, null);
 
 		}
 	
 		// 矩形2
 		{
 			np = disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight/2	, nDrawClass,4);
-			short tpx = (short)(np[0] );
-			short tpy =(short)( np[1] );
+			short tpx = np[0];
+			short tpy =np[1];
 		
 			np = disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight/2	, nDrawClass,5);
-			short tpx2 = (short)np[0];
-			short tpy2 = (short)np[1];
+			short tpx2 = np[0];
+			short tpy2 = np[1];
 		
 			//! 道具说明文字
 			int color = 0;
@@ -252,18 +252,18 @@ public class UI_Combining extends GameUI {
 					int amount = 0;
 					
 					if (needItem[0][3] < 9)
-						amount = (int)game.ItemAmount(needItem[0][1], true, true);
+						amount = game.ItemAmount(needItem[0][1], true, true);
 					else if (needItem[0][3] < 17)
-						amount = (int)game.ItemAmount(needItem[0][1], false, false);
+						amount = game.ItemAmount(needItem[0][1], false, false);
 					else if (needItem[0][3] < 18)
-						amount = (int)game.ItemAmount(needItem[0][1]+game.player.nGoodsOffset, false, false);
+						amount = game.ItemAmount(needItem[0][1]+game.player.nGoodsOffset, false, false);
 					else
-						amount = (int)game.player.nSoul;
+						amount = game.player.nSoul;
 
 					String temps = String.valueOf(amount);
 
-					String sbc = temps + "/" + needItem[0][2];
-					game.disp.drawString(g, tpx + ix + 25 +MainDisp.font.stringWidth(itemName1), by2+ 4+0-MoveStr, sbc,false, clipA,14, 7);
+					String amountText = temps + "/" + needItem[0][2];
+					game.disp.drawString(g, tpx + ix + 25 +MainDisp.font.stringWidth(itemName1), by2+ 4+0-MoveStr, amountText,false, clipA,14, 7);
 
 					if (needItem[1][0] != 0)//如果是0：道具0表示不需要第二种道具
 					{
@@ -276,18 +276,18 @@ public class UI_Combining extends GameUI {
 						MainDisp.drawDString(itemName1, tpx + ix + 20, by2-2-MoveStr, g, 0xFFffff, 0, Graphics.LEFT|Graphics.TOP);
 					
 						if (needItem[1][3] < 9)
-							amount = (int)game.ItemAmount(needItem[1][1], true, true);
+							amount = game.ItemAmount(needItem[1][1], true, true);
 						else if (needItem[1][3] < 17)
-							amount = (int)game.ItemAmount(needItem[1][1], false, false);
+							amount = game.ItemAmount(needItem[1][1], false, false);
 						else if (needItem[1][3] < 18)
-							amount = (int)game.ItemAmount(needItem[1][1]+game.player.nGoodsOffset, false, false);
+							amount = game.ItemAmount(needItem[1][1]+game.player.nGoodsOffset, false, false);
 						else
-							amount = (int)game.player.nSoul;
+							amount = game.player.nSoul;
 					
 						temps = String.valueOf(amount);
 
-						sbc = temps + "/" + needItem[1][2];
-						game.disp.drawString(g, tpx + ix + 25 + MainDisp.font.stringWidth(itemName1), by2 + 4+0-MoveStr, sbc, false, clipA,14,7);
+						amountText = temps + "/" + needItem[1][2];
+						game.disp.drawString(g, tpx + ix + 25 + MainDisp.font.stringWidth(itemName1), by2 + 4+0-MoveStr, amountText, false, clipA,14,7);
 					}
 				
 					if (needItem[2][0] != 0)
@@ -301,17 +301,17 @@ public class UI_Combining extends GameUI {
 						MainDisp.drawDString(itemName1, tpx + ix + 20, by2-2-MoveStr, g, 0xFFffff, 0, Graphics.LEFT|Graphics.TOP);
 					
 						if (needItem[2][3] < 9)
-							amount = (int)game.ItemAmount(needItem[2][1], true, true);
+							amount = game.ItemAmount(needItem[2][1], true, true);
 						else if (needItem[2][3] < 17)
-							amount = (int)game.ItemAmount(needItem[2][1], false, false);
+							amount = game.ItemAmount(needItem[2][1], false, false);
 						else if (needItem[2][3] < 18)
-							amount = (int)game.ItemAmount(needItem[2][1]+game.player.nGoodsOffset, false, false);
+							amount = game.ItemAmount(needItem[2][1]+game.player.nGoodsOffset, false, false);
 						else
-							amount = (int)game.player.nSoul;
+							amount = game.player.nSoul;
 					
 						temps = String.valueOf(amount);
-						sbc = temps + "/" + needItem[2][2];
-						game.disp.drawString(g, tpx + ix + 25 + MainDisp.font.stringWidth(itemName1),by2+ 4+0-MoveStr, sbc,false, clipA,14,7);
+						amountText = temps + "/" + needItem[2][2];
+						game.disp.drawString(g, tpx + ix + 25 + MainDisp.font.stringWidth(itemName1),by2+ 4+0-MoveStr, amountText,false, clipA,14,7);
 					}
 
 				
@@ -330,7 +330,7 @@ public class UI_Combining extends GameUI {
 			byte lineH = 30;
 			short wy = (short)((Button.length + 1)* lineH);
 			
-			short nWidth = (short)160;
+			short nWidth = 160;
 			
 			disp.drawFrame(g,	MainDisp.decWidth/2 - nWidth/2 - 5, MainDisp.decHeight/2 - wy/2, 
 					nWidth+10, wy, 0xe7dfb5, 16, 16,1,5, 3);
@@ -366,9 +366,9 @@ public class UI_Combining extends GameUI {
 		// 背景
 		{
 		
-			short wy = (short)(50 * 5);
+			short wy = 50 * 5;
 			
-			short nWidth = (short)240;
+			short nWidth = 240;
 		
 	
 			disp.drawFrame(g,	MainDisp.decWidth/2 - nWidth/2 - 5, MainDisp.decHeight/2 - wy/2, 
@@ -452,8 +452,8 @@ public class UI_Combining extends GameUI {
 	
 	
 		np = disp.Fin_getFrame(null,	disp.uiSTStatus,	MainDisp.decWidth/2,	MainDisp.decHeight/2	, nDrawClass,1);
-		drawButton(g, 	MainDisp.decWidth-(int)np[0], 	(int)np[1], 4);
-		drawButton(g, 	MainDisp.decWidth-(int)np[0], 	(int)np[1], 1);
+		drawButton(g, 	MainDisp.decWidth-np[0], 	np[1], 4);
+		drawButton(g, 	MainDisp.decWidth-np[0], 	np[1], 1);
 
 	game.bUpdate = 0;
 
@@ -482,14 +482,14 @@ public class UI_Combining extends GameUI {
 					short []np;
 					np = disp.Fin_getFrame(null,	disp.uiSTStatus , MainDisp.decWidth/2, MainDisp.decHeight/2	, nDrawClass, 0);
 		
-					short tpx = (short)np[0];
-					short tpy = (short)np[1];
+					short tpx = np[0];
+					short tpy = np[1];
 		
 					np = disp.Fin_getFrame(null,	disp.uiSTStatus ,	MainDisp.decWidth/2,	MainDisp.decHeight/2,nDrawClass, 1);
 		
 		
-					disp.setPointerRect(0,		tpx,			np[1] - 40, 40, 40, -6);	
-					disp.setPointerRect(1,		np[0] - 50,						tpy, 50, 50, 4);
+					disp.setPointerRect(0,		tpx,			np[1] - 40, 40, 40, MainDisp.KEY_SOFTKEY1);	
+					disp.setPointerRect(1,		np[0] - 50,						tpy, 50, 50, MainDisp.KEY_SOFTKEY2);
 		
 		
 					nKey = disp.PointerArea(px, py);
@@ -499,7 +499,7 @@ public class UI_Combining extends GameUI {
 		
 					if (nUILayer == 0)
 					{
-						disp.setPointerRect(2, MainDisp.decWidth/2-240,		MainDisp.decHeight/2-110, 480,270,-6);
+						disp.setPointerRect(2, MainDisp.decWidth/2-240,		MainDisp.decHeight/2-110, 480,270,MainDisp.KEY_SOFTKEY1);
 						nKey = disp.PointerArea(px, py);
 					}
 					else
@@ -555,25 +555,25 @@ public class UI_Combining extends GameUI {
 								if (!hKey)
 								{
 									np1 = disp.Fin_getFrame(null,	disp.uiSTStatus	,	MainDisp.decWidth/2,	MainDisp.decHeight/2	, nDrawClass,		6);
-									short tpx1 = (short)np1[0];
-									short tpy1 = (short)np1[1];
+									short tpx1 = np1[0];
+									short tpy1 = np1[1];
 									np1 = disp.Fin_getFrame(null,	disp.uiSTStatus	,	MainDisp.decWidth/2,	MainDisp.decHeight/2	, nDrawClass,		13);
 								
-									disp.setPointerRect(2, tpx1 - 46,	tpy1 - 12,		32,		24,		8);
-									disp.setPointerRect(3, np1[0] + 16,		np1[1] - 12,	32,		24,		10);
+									disp.setPointerRect(2, tpx1 - 46,	tpy1 - 12,		32,		24,		MainDisp.KEY_NUM1);
+									disp.setPointerRect(3, np1[0] + 16,		np1[1] - 12,	32,		24,		MainDisp.KEY_NUM3);
 								
 								
 								
 									np1 = disp.Fin_getFrame(null,	disp.uiSTStatus	,	MainDisp.decWidth/2,	MainDisp.decHeight/2	, nDrawClass,		4);
-									short rowX = (short)np1[0];
-									tpy1 = (short)np1[1];
+									short rowX = np1[0];
+									tpy1 = np1[1];
 
 									np1 = disp.Fin_getFrame(null,	disp.uiSTStatus, MainDisp.decWidth/2,	MainDisp.decHeight/2	  , nDrawClass,		5);
-									disp.setPointerRect(4, np1[0] - 75 - 8,		tpy1 + 6-4, 80, 24, 7);
+									disp.setPointerRect(4, np1[0] - 75 - 8,		tpy1 + 6-4, 80, 24, MainDisp.KEY_NUM0);
 								
 									np1 = disp.Fin_getFrame(null,	disp.uiSTStatus, MainDisp.decWidth/2,	MainDisp.decHeight/2	  , nDrawClass,		19);
-									disp.setPointerRect(5, np1[0] + 30 - 6,	np1[1] - 58 - 8, 24, 24, 9);
-									disp.setPointerRect(6, np1[0] + 30 - 6,	np1[1] - 10 - 8, 24, 24, 15);
+									disp.setPointerRect(5, np1[0] + 30 - 6,	np1[1] - 58 - 8, 24, 24, MainDisp.KEY_NUM2);
+									disp.setPointerRect(6, np1[0] + 30 - 6,	np1[1] - 10 - 8, 24, 24, MainDisp.KEY_NUM8);
 								
 								
 									np1 = disp.Fin_getFrame(null,	disp.uiSTStatus, MainDisp.decWidth/2,	MainDisp.decHeight/2	  , nDrawClass,		18);
@@ -598,7 +598,7 @@ public class UI_Combining extends GameUI {
 											if (nc + iBase == nGoodsSel)
 												if (nUIStatus == 1)
 													
-														nKey = 12;
+														nKey = MainDisp.KEY_NUM5;
 											
 									
 											nGoodsSel = (short) (nc + iBase);
@@ -620,13 +620,13 @@ public class UI_Combining extends GameUI {
 						{
 							disp.clearPointer();
 					
-							short nWidth = (short)240;
+							short nWidth = 240;
 							disp.setPointerRect(0, (MainDisp.decWidth>>1) - 18, 
-								MainDisp.decHeight/2 + ((50 * 5)>>1) - 27, 21, 21, 9);
+								MainDisp.decHeight/2 + ((50 * 5)>>1) - 27, 21, 21, MainDisp.KEY_NUM2);
 							disp.setPointerRect(1, (MainDisp.decWidth>>1) + 2, 
-								MainDisp.decHeight/2 + ((50 * 5)>>1) - 27, 21, 21, 15);
+								MainDisp.decHeight/2 + ((50 * 5)>>1) - 27, 21, 21, MainDisp.KEY_NUM8);
 					
-							disp.setPointerRect(2, MainDisp.decWidth/2+nWidth/2-40, MainDisp.decHeight/2+((50 * 5)>>1)-40,40,40,4);
+							disp.setPointerRect(2, MainDisp.decWidth/2+nWidth/2-40, MainDisp.decHeight/2+((50 * 5)>>1)-40,40,40,MainDisp.KEY_SOFTKEY2);
 							nKey = disp.PointerArea(px, py);
 						}
 					}
@@ -636,9 +636,9 @@ public class UI_Combining extends GameUI {
  
 		switch (nKey)
 		{
-			case	-6:
-			case	12:
-			case	23:
+			case	MainDisp.KEY_SOFTKEY1:
+			case	MainDisp.KEY_NUM5:
+			case	MainDisp.KEY_SOFTKEY3:
 					AddXixue = 0;
 				AddDot = 0;
 				AddFreeze = 0;
@@ -708,7 +708,7 @@ public class UI_Combining extends GameUI {
 			
 				disp.clearKey();
 			break;
-		case	7:
+		case	MainDisp.KEY_NUM0:
 					if (nUILayer == 1 && nUIStatus == 1 && nSelDetailed == 0 && nTempGoods != null
 							&& nGoodsSel < nTempGoods.length)
 					{
@@ -716,7 +716,7 @@ public class UI_Combining extends GameUI {
 					}
 					
 					break;
-			case	4:
+			case	MainDisp.KEY_SOFTKEY2:
 					AddXixue = 0;
 				AddDot = 0;
 				AddFreeze = 0;
@@ -769,7 +769,7 @@ public class UI_Combining extends GameUI {
 
 			break;
 
-			case	8:
+			case	MainDisp.KEY_NUM1:
 					AddXixue = 0;
 				AddDot = 0;
 				AddFreeze = 0;
@@ -798,14 +798,14 @@ public class UI_Combining extends GameUI {
 				}
 			break;
 
-			case	9:
-				case	11:
-				case	13:
-				case	15:
-				case	19:
-				case	20:
-					case	21:
-						case	22:
+			case	MainDisp.KEY_NUM2:
+				case	MainDisp.KEY_NUM4:
+				case	MainDisp.KEY_NUM6:
+				case	MainDisp.KEY_NUM8:
+				case	MainDisp.KEY_UP_ARROW:
+				case	MainDisp.KEY_DOWN_ARROW:
+					case	MainDisp.KEY_LEFT_ARROW:
+						case	MainDisp.KEY_RIGHT_ARROW:
 					AddXixue = 0;
 				AddDot = 0;
 				AddFreeze = 0;
@@ -821,13 +821,13 @@ public class UI_Combining extends GameUI {
 			AddHp = 0;
 					if (nUILayer == 0)
 					{ 
-						if ((nKey == 22) || (nKey == 21) || (nKey == 11) || (nKey == 13))
+						if ((nKey == MainDisp.KEY_RIGHT_ARROW) || (nKey == MainDisp.KEY_LEFT_ARROW) || (nKey == MainDisp.KEY_NUM4) || (nKey == MainDisp.KEY_NUM6))
 						{
 					
 
 							InterfaceSwitch(nKey, nDrawClass);
 						}
-						if ((nKey == 20) || (nKey == 15))
+						if ((nKey == MainDisp.KEY_DOWN_ARROW) || (nKey == MainDisp.KEY_NUM8))
 						{
 							MoveStr = 0;
 							MoveTime = 0;
@@ -846,7 +846,7 @@ public class UI_Combining extends GameUI {
 							switch (nUIStatus)
 							{
 								case	0:
-									if (nKey != 20 && nKey != 15)
+									if (nKey != MainDisp.KEY_DOWN_ARROW && nKey != MainDisp.KEY_NUM8)
 									{
 										nGoodsType = (short)MainDisp.runLRUD(nGoodsType, 8, nKey, 5);
 										getSetTempGoods(3, nGoodsType);
@@ -859,7 +859,7 @@ public class UI_Combining extends GameUI {
 									}
 									break;
 								case	1:
-									if (nGoodsSel >= nByteDataWH[0] || (nKey != 9 && nKey != 19))
+									if (nGoodsSel >= nByteDataWH[0] || (nKey != MainDisp.KEY_NUM2 && nKey != MainDisp.KEY_UP_ARROW))
 									{
 										int ta = nGoodsTotal/nByteDataWH[0] + ((nGoodsTotal%nByteDataWH[0])+(nByteDataWH[0] - 1))/nByteDataWH[0];
 										nGoodsSel = (short)NextSel(nGoodsSel, ta, nByteDataWH[0], nGoodsTotal-1, nKey);
@@ -896,7 +896,7 @@ public class UI_Combining extends GameUI {
 					}
 				disp.clearKey();
 			break;
-			case	10:
+			case	MainDisp.KEY_NUM3:
 					AddXixue = 0;
 				AddDot = 0;
 				AddFreeze = 0;
@@ -1185,8 +1185,8 @@ public class UI_Combining extends GameUI {
 
 	void MadeArming(short [][]needItem, int nValue, int GoodsLevel){
 		
-			boolean nInBody = false;
-			boolean nInPack = false;
+			boolean bInBody = false;
+			boolean bInPack = false;
 			boolean zhuoyue = false;
 
 			byte zhuoyuePro = 0;
@@ -1221,7 +1221,7 @@ public class UI_Combining extends GameUI {
 		        short [] C_Temp = (short[])game.player.nGoods.elementAt(i);
 		        if (needItem[0][0] == 1 && needItem[0][1] == C_Temp[0])
 		        {
-			        nInPack = true;
+			        bInPack = true;
 					break;
 		        }
 			  
@@ -1233,7 +1233,7 @@ public class UI_Combining extends GameUI {
 			 {
 			    if (needItem[0][0] == 1 && needItem[0][1] == (game.player.nFurnishment[i][0] - 1))
 			    {
-			        nInBody = true;
+			        bInBody = true;
 					break;
 			    }
 			 }
@@ -1247,7 +1247,7 @@ public class UI_Combining extends GameUI {
 
 					if ((j == 0) && (needItem[j][3] < 9))
 					{
-						if (nInPack)
+						if (bInPack)
 						{
 							for ( i = 0; i < game.player.nGoods.size(); i++)
 						    {
@@ -1263,7 +1263,7 @@ public class UI_Combining extends GameUI {
 						    
 						}
 						//身上装备中判断
-						else if (nInBody)
+						else if (bInBody)
 						{
 							for ( i = 0; i < 8; i++)
 							 {
@@ -1354,7 +1354,7 @@ public class UI_Combining extends GameUI {
 				{
 					
 
-					deleteItem(game.player.nGoodsOffset+needItem[j][1], needItem[j][3], (int)(-needItem[j][2]),0,0,0,0,0,0,0);
+					deleteItem(game.player.nGoodsOffset+needItem[j][1], needItem[j][3], -needItem[j][2],0,0,0,0,0,0,0);
 			
 				}
 				else if (needItem[j][0] == 3)
@@ -1369,7 +1369,7 @@ public class UI_Combining extends GameUI {
 
 
 
-			if (nInPack || !nInBody)
+			if (bInPack || !bInBody)
 			{
 					// 卓越
 					if (nTempGoods[nGoodsSel][3] == 1 && game.getRand(100) < zhuoyuePro)

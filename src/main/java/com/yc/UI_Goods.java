@@ -214,7 +214,7 @@ public class UI_Goods extends GameUI
 		
 		disp.drawFrame( g, tpx, tpy, np[ 0 ] - tpx, np[ 1 ] - tpy, 0xffe9bd, 12, 12, 1, 5, 1 );
 		//显示当前选择道具的名字颜色
-		String itemName = getItemName( (int)( ( nUIStatus == 1 )?nGoodsSel: nGoodsType ) );
+		String itemName = getItemName( ( ( nUIStatus == 1 )?nGoodsSel: nGoodsType ) );
 		int color = 0;
 		if ( nUIStatus == 0 )
 		{
@@ -326,7 +326,7 @@ public class UI_Goods extends GameUI
 					}
 				}
  				//描述行换行
-				itemInfo = disp.splitString( getItemInfo( ( int )( ( nUIStatus == 1 )?nGoodsSel: nGoodsType ) ) + temp, np[ 0 ] - tpx - 20, false, 0, true );
+				itemInfo = disp.splitString( getItemInfo( ( ( nUIStatus == 1 )?nGoodsSel: nGoodsType ) ) + temp, np[ 0 ] - tpx - 20, false, 0, true );
 				//设定clip
 				g.setClip( tpx, ( np[ 1 ] - tpy ) / 2 + tpy + 3, np[ 0 ] - tpx + 0, ( np[ 1 ] - tpy ) / 2 - 6 );
 				//绘制道具属性描述
@@ -476,7 +476,7 @@ public class UI_Goods extends GameUI
 				}
 			}
 			
-			itemInfo = disp.splitString( getItemName( ( int )( ( nUIStatus == 1 )?nGoodsSel: nGoodsType ) ) + "：\n" + getItemInfo( ( int )( ( nUIStatus == 1 )?nGoodsSel: nGoodsType ) ) + temp, nWidth - 10, false, 0, true );
+			itemInfo = disp.splitString( getItemName( ( ( nUIStatus == 1 )?nGoodsSel: nGoodsType ) ) + "：\n" + getItemInfo( ( ( nUIStatus == 1 )?nGoodsSel: nGoodsType ) ) + temp, nWidth - 10, false, 0, true );
 			
             Dialog.getInstance(game).drawMessage( g, MainDisp.decWidth / 2 - nWidth / 2 + 5, MainDisp. decHeight / 2 - 125 + offY, nWidth + 10, 245, itemInfo, nOffset, null, 0xffffff, 0, false);
 			
@@ -892,9 +892,9 @@ public class UI_Goods extends GameUI
 				short tpy = np[ 1 ];
 				
 				np = disp.Fin_getFrame( null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 1 );
-				disp.setPointerRect( 0,  tpx, np[ 1 ] - 40, 40, 40, 0 - 6 );// 确定 INDEX:0
+				disp.setPointerRect( 0,  tpx, np[ 1 ] - 40, 40, 40, MainDisp.KEY_SOFTKEY1 );// 确定 INDEX:0
 				
-				disp.setPointerRect( 1,  np[ 0 ] - 50, (tpy), 50, 50, 4 );// 返回 INDEX:1
+				disp.setPointerRect( 1,  np[ 0 ] - 50, (tpy), 50, 50, MainDisp.KEY_SOFTKEY2 );// 返回 INDEX:1
 				
 				nKey=disp.PointerArea( px, py );
 				
@@ -902,7 +902,7 @@ public class UI_Goods extends GameUI
 				
 				if ( nUILayer == 0 )
 				{
-					disp.setPointerRect( 2,  MainDisp.decWidth / 2  - 240, MainDisp.decHeight / 2 - 110, 480, 270, 0 - 6 );// 物品列表选择框 INDEX:2
+					disp.setPointerRect( 2,  MainDisp.decWidth / 2  - 240, MainDisp.decHeight / 2 - 110, 480, 270, MainDisp.KEY_SOFTKEY1 );// 物品列表选择框 INDEX:2
 					
 					nKey=disp.PointerArea( px, py );
 				
@@ -938,7 +938,7 @@ public class UI_Goods extends GameUI
 								if ( i == nGoodsType && nUIStatus == 0 )
 								{ // 选择已选择的按钮，直接进入选择操作
 									
-									nKey = 12;
+									nKey = MainDisp.KEY_NUM5;
 								}
 								nUIStatus = 0;
 								nGoodsType = ( short )i;
@@ -960,15 +960,15 @@ public class UI_Goods extends GameUI
 							
 							np = disp.Fin_getFrame( null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 16 );
 							
-							disp.setPointerRect( 0, tpx1 - 46, tpy1 - 12, 32, 24, 8 );// 上一栏
+							disp.setPointerRect( 0, tpx1 - 46, tpy1 - 12, 32, 24, MainDisp.KEY_NUM1 );// 上一栏
 							
-							disp.setPointerRect( 1,  np[ 0 ] + 16, np[ 1 ] - 12, 32, 24, 10 );// 下一栏
+							disp.setPointerRect( 1,  np[ 0 ] + 16, np[ 1 ] - 12, 32, 24, MainDisp.KEY_NUM3 );// 下一栏
 							
 							np = disp.Fin_getFrame( null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 21 );
 							
-							disp.setPointerRect( 2, np[ 0 ] - 2, np[ 1 ]  - 102 - 13, 20, 20, 9 );// 上翻
+							disp.setPointerRect( 2, np[ 0 ] - 2, np[ 1 ]  - 102 - 13, 20, 20, MainDisp.KEY_NUM2 );// 上翻
 							
-							disp.setPointerRect( 3, np[ 0 ] -  2, np[ 1 ] -  102 + 81, 20, 20, 15 );// 下翻
+							disp.setPointerRect( 3, np[ 0 ] -  2, np[ 1 ] -  102 + 81, 20, 20, MainDisp.KEY_NUM8 );// 下翻
 							
 							np = disp.Fin_getFrame( null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 20 );
 							nKey=disp.PointerArea( px, py );
@@ -995,7 +995,7 @@ public class UI_Goods extends GameUI
 									if ( nc + iBase == nGoodsSel && nUIStatus == 1 )
 									{ // 选择已选择的物品，直接进入选择操作
 										
-										nKey = 12;
+										nKey = MainDisp.KEY_NUM5;
 									}
 									
 									nGoodsSel = ( short )( nc + iBase );
@@ -1015,11 +1015,11 @@ public class UI_Goods extends GameUI
 					disp.clearPointer();
 					short nWidth = 240;
 					
-					disp.setPointerRect( 0, ( MainDisp.decWidth >> 1 ) - 18, (MainDisp.decHeight / 2 + 125 - 27 ), 21, 21, 9 );// 上一个详细INDEX:0
+					disp.setPointerRect( 0, ( MainDisp.decWidth >> 1 ) - 18, (MainDisp.decHeight / 2 + 125 - 27 ), 21, 21, MainDisp.KEY_NUM2 );// 上一个详细INDEX:0
 					
-					disp.setPointerRect( 1, ( MainDisp.decWidth >> 1 ) + 2, (MainDisp.decHeight / 2 + 125 - 27 ), 21, 21, 15 );// 下一个详细INDEX:1
+					disp.setPointerRect( 1, ( MainDisp.decWidth >> 1 ) + 2, (MainDisp.decHeight / 2 + 125 - 27 ), 21, 21, MainDisp.KEY_NUM8 );// 下一个详细INDEX:1
 					
-					disp.setPointerRect( 2,  MainDisp.decWidth / 2 + nWidth / 2 - 40, (MainDisp.decHeight / 2 + 125 - 40  ), 40, 40, 4 );// 取消详细 INDEX:2
+					disp.setPointerRect( 2,  MainDisp.decWidth / 2 + nWidth / 2 - 40, (MainDisp.decHeight / 2 + 125 - 40  ), 40, 40, MainDisp.KEY_SOFTKEY2 );// 取消详细 INDEX:2
 					
 					nKey=disp.PointerArea( px, py );
 				} else if ( nSelDetailed == 3 )
@@ -1033,9 +1033,9 @@ public class UI_Goods extends GameUI
 					short py1 = ( short )(MainDisp.decHeight / 2 - 87 + 25 - 18 );
 					
 					
-					disp.setPointerRect( 0,  MainDisp.decWidth / 2 - nWidth / 2, MainDisp. decHeight / 2 + 87 - 40, 40, 40, 0 - 6 );// 确定 INDEX:0
+					disp.setPointerRect( 0,  MainDisp.decWidth / 2 - nWidth / 2, MainDisp. decHeight / 2 + 87 - 40, 40, 40, MainDisp.KEY_SOFTKEY1 );// 确定 INDEX:0
 					
-					disp.setPointerRect( 1,  MainDisp.decWidth / 2 + nWidth / 2 - 40, MainDisp.decHeight / 2 + 87 - 40, 40, 40, 4 );// 返回 INDEX:1
+					disp.setPointerRect( 1,  MainDisp.decWidth / 2 + nWidth / 2 - 40, MainDisp.decHeight / 2 + 87 - 40, 40, 40, MainDisp.KEY_SOFTKEY2 );// 返回 INDEX:1
 					
 					nKey =disp.PointerArea( px, py );
 					
@@ -1045,7 +1045,7 @@ public class UI_Goods extends GameUI
 					if ( nc != -1 )
 					{
 						if ( nc == nGoodsSelX )
-							nKey = 12;
+							nKey = MainDisp.KEY_NUM5;
 						nGoodsSelX = ( short )nc;
 					}
 				} else if ( nSelDetailed == 4 )
@@ -1056,11 +1056,11 @@ public class UI_Goods extends GameUI
 					short px1 = ( short )( MainDisp.decWidth / 2 - nWidth / 2 + 20 - 18 );
 					
 					short py1 = ( short )( (MainDisp.decHeight / 2 - 52 + 25 - 18 ) );
-					disp.setPointerRect( 0,  MainDisp.decWidth / 2 - nWidth / 2, MainDisp.decHeight / 2 + 52 - 40, 40, 40, 0 - 6 );// 确定 INDEX:0
+					disp.setPointerRect( 0,  MainDisp.decWidth / 2 - nWidth / 2, MainDisp.decHeight / 2 + 52 - 40, 40, 40, MainDisp.KEY_SOFTKEY1 );// 确定 INDEX:0
 					
-					disp.setPointerRect( 1,  MainDisp.decWidth / 2 + nWidth / 2 - 40, MainDisp.decHeight / 2 + 52 - 40, 40, 40, 4 );// 返回 INDEX:1
+					disp.setPointerRect( 1,  MainDisp.decWidth / 2 + nWidth / 2 - 40, MainDisp.decHeight / 2 + 52 - 40, 40, 40, MainDisp.KEY_SOFTKEY2 );// 返回 INDEX:1
 					
-					disp.setPointerRect( 2, px1, py1, 35, 35, 23 );// 附魔孔 INDEX:2
+					disp.setPointerRect( 2, px1, py1, 35, 35, MainDisp.KEY_SOFTKEY3 );// 附魔孔 INDEX:2
 					
 					nKey=disp.PointerArea( px, py );
 				} else if ( nSelDetailed == 5 ||nSelDetailed == 6 ||nSelDetailed == 7)
@@ -1070,13 +1070,13 @@ public class UI_Goods extends GameUI
 					
 					short nWidth = 240;
 					
-					disp.setPointerRect( 0, (MainDisp.decWidth >> 1 ) - 18, MainDisp.decHeight / 2 + wy / 2 - 27, 21, 21, 9 );// 上一个详细INDEX:0
+					disp.setPointerRect( 0, (MainDisp.decWidth >> 1 ) - 18, MainDisp.decHeight / 2 + wy / 2 - 27, 21, 21, MainDisp.KEY_NUM2 );// 上一个详细INDEX:0
 					
-					disp.setPointerRect( 1, (MainDisp.decWidth >> 1 ) + 2, MainDisp.decHeight / 2 + wy / 2 - 27, 21, 21, 15 );// 下一个详细INDEX:1
+					disp.setPointerRect( 1, (MainDisp.decWidth >> 1 ) + 2, MainDisp.decHeight / 2 + wy / 2 - 27, 21, 21, MainDisp.KEY_NUM8 );// 下一个详细INDEX:1
 					
-					disp.setPointerRect( 2, MainDisp.decWidth / 2 - nWidth / 2,  MainDisp.decHeight / 2 + wy / 2 - 40, 40, 40, 0 - 6 );// 确定 INDEX:2
+					disp.setPointerRect( 2, MainDisp.decWidth / 2 - nWidth / 2,  MainDisp.decHeight / 2 + wy / 2 - 40, 40, 40, MainDisp.KEY_SOFTKEY1 );// 确定 INDEX:2
 					
-					disp.setPointerRect( 3, MainDisp.decWidth / 2 + nWidth / 2 - 40,  MainDisp.decHeight / 2 + wy / 2 - 40, 40, 40, 4 );// 返回 INDEX:3
+					disp.setPointerRect( 3, MainDisp.decWidth / 2 + nWidth / 2 - 40,  MainDisp.decHeight / 2 + wy / 2 - 40, 40, 40, MainDisp.KEY_SOFTKEY2 );// 返回 INDEX:3
 					
 					nKey=disp.PointerArea( px, py );
 				}
@@ -1086,7 +1086,7 @@ public class UI_Goods extends GameUI
 		// 下面的nKey都代表的是点击区域内的标号，对号入座吧
 		switch ( nKey )
 		{
-			case 10:
+			case MainDisp.KEY_NUM3:
 				AddXixue = 0;AddDot = 0;AddFreeze = 0;AddStun = 0;AddPojia = 0;
 				AddMiss = 0;AddCri = 0;AddDef = 0;AddAtk = 0;AddMp = 0;AddHp = 0;
 			
@@ -1114,7 +1114,7 @@ public class UI_Goods extends GameUI
 					disp.clearKey();
 				}
 				break;
-			case 8:
+			case MainDisp.KEY_NUM1:
 				AddXixue = 0;AddDot = 0;AddFreeze = 0;AddStun = 0;AddPojia = 0;
 				AddMiss = 0;AddCri = 0;AddDef = 0;AddAtk = 0;AddMp = 0;AddHp = 0;
 			
@@ -1141,9 +1141,9 @@ public class UI_Goods extends GameUI
 					disp.clearKey();
 				}
 				break;
-			case -6:
-			case 12: // select
-			case 23:
+			case MainDisp.KEY_SOFTKEY1:
+			case MainDisp.KEY_NUM5: // select
+			case MainDisp.KEY_SOFTKEY3:
 				AddXixue = 0;AddDot = 0;AddFreeze = 0;AddStun = 0;AddPojia = 0;
 				AddMiss = 0;AddCri = 0;AddDef = 0;AddAtk = 0;AddMp = 0;AddHp = 0;
 			
@@ -1276,7 +1276,7 @@ public class UI_Goods extends GameUI
 				
 				disp.clearKey();
 				break;
-			case 4:
+			case MainDisp.KEY_SOFTKEY2:
 				AddXixue = 0;AddDot = 0;AddFreeze = 0;AddStun = 0;AddPojia = 0;
 				AddMiss = 0;AddCri = 0;AddDef = 0;AddAtk = 0;AddMp = 0;AddHp = 0;
 				
@@ -1356,24 +1356,24 @@ public class UI_Goods extends GameUI
 				}
 				disp.clearKey();
 				break;
-			case 20:
-			case 15:
-			case 11:
-			case 21:
-			case 9:
-			case 13:
-			case 19:
-			case 22:
+			case MainDisp.KEY_DOWN_ARROW:
+			case MainDisp.KEY_NUM8:
+			case MainDisp.KEY_NUM4:
+			case MainDisp.KEY_LEFT_ARROW:
+			case MainDisp.KEY_NUM2:
+			case MainDisp.KEY_NUM6:
+			case MainDisp.KEY_UP_ARROW:
+			case MainDisp.KEY_RIGHT_ARROW:
 				AddXixue = 0;AddDot = 0;AddFreeze = 0;AddStun = 0;AddPojia = 0;
 				AddMiss = 0;AddCri = 0;AddDef = 0;AddAtk = 0;AddMp = 0;AddHp = 0;
 				
 				if ( nUILayer == 0 )
 				{// 栏目选择
-					if ( nKey == 22 || nKey == 21 || nKey == 11 || nKey == 13 )
+					if ( nKey == MainDisp.KEY_RIGHT_ARROW || nKey == MainDisp.KEY_LEFT_ARROW || nKey == MainDisp.KEY_NUM4 || nKey == MainDisp.KEY_NUM6 )
 					{
 						InterfaceSwitch( nKey, nDrawClass );
 					}
-					if ( nKey == 20 || nKey == 15 )
+					if ( nKey == MainDisp.KEY_DOWN_ARROW || nKey == MainDisp.KEY_NUM8 )
 					{
 						// 例如 选装备
 						MoveStr = 0;
@@ -1396,7 +1396,7 @@ public class UI_Goods extends GameUI
 						{
 							
 							case 0:
-								if ( nKey == 20 || nKey == 15 )
+								if ( nKey == MainDisp.KEY_DOWN_ARROW || nKey == MainDisp.KEY_NUM8 )
 								{
 									nUIStatus = 1;
 									nGoodsSel = 0;
@@ -1412,7 +1412,7 @@ public class UI_Goods extends GameUI
 								}
 								break;
 							case 1:
-								if ( nGoodsSel < nByteDataWH[ 0 ] && ( nKey == 19 || nKey == 9) )
+								if ( nGoodsSel < nByteDataWH[ 0 ] && ( nKey == MainDisp.KEY_UP_ARROW || nKey == MainDisp.KEY_NUM2) )
 								{
 									nUIStatus = 0;
 									nGoodsSel = 0;
@@ -1501,15 +1501,15 @@ public class UI_Goods extends GameUI
 				{ // 是否满足使用条件(职业)
 					
 					
-					String[] strTxtZA = {""};
+					String[] itemName = {""};
 					
-					disp.vecGetSetData( game.disp.nFurnishmentData, nTempGoods[ nGoodsSel ][ 0 ], 0, 0, strTxtZA, false );// utf8
+					disp.vecGetSetData( game.disp.nFurnishmentData, nTempGoods[ nGoodsSel ][ 0 ], 0, 0, itemName, false );// utf8
 					
-					strTxtZA[ 0 ] = game.disp.splitString( strTxtZA[ 0 ], '/' )[ 0 ];
+					itemName[ 0 ] = game.disp.splitString( itemName[ 0 ], '/' )[ 0 ];
 					
 					if ( nTempGoods[ nGoodsSel ][ 9 ] > 0 )
 					{
-						strTxtZA[ 0 ] = "卓越的" + strTxtZA[0];
+						itemName[ 0 ] = "卓越的" + itemName[0];
 					}
 					if ( nTempGoods[ nGoodsSel ][ 3 ] == 1 )
 					{
@@ -1560,7 +1560,7 @@ public class UI_Goods extends GameUI
 						offloadItem( saved[ 0 ], saved[ 3 ], 1, saved[ 1 ] );// 新装备上身同步
 					}
 					
-					Dialog.getInstance(game).alert( game.StrWords[102] + strTxtZA[0], null, 2 );
+					Dialog.getInstance(game).alert( game.StrWords[102] + itemName[0], null, 2 );
 				} else
 				{
 					Dialog.getInstance(game).alert( "当前职业不可装备", null, 2 );

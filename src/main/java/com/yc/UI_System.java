@@ -21,10 +21,10 @@ public class UI_System extends GameUI {
 	    np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 2);
 	    short tpx, tpy;
 	    int pointerX, pointerY;
-	    tpx = (short)np[0];
-	    tpy = (short)np[1];
+	    tpx = np[0];
+	    tpy = np[1];
 	    np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 3);
-	    int ni, i, id, nRow=nByteDataWH[1];
+	    int i, id, nRow=nByteDataWH[1];
 	    pointerX=-1;pointerY=-1;
         int nLine = nRow;
         if(nLine>nRow) nLine=nRow;
@@ -33,8 +33,7 @@ public class UI_System extends GameUI {
         int by=tpy+8, dh = nByteDataWH[2];
         for( i=0; i<nLine; i++ )
         {
-            ni = i;
-            id = (ni+iBase)%nGoodsTotal;
+            id = (i+iBase)%nGoodsTotal;
             disp.drawUI(g, disp.uiSTRole, MainDisp.decWidth/2, by, 16, 12, null);
             disp.drawUI(g, disp.uiSTRole, MainDisp.decWidth/2, by+6, id+23, -1, null);
 
@@ -55,8 +54,8 @@ public class UI_System extends GameUI {
         if((iBase+nLine)<nGoodsTotal)disp.drawUI(g, disp.uiMenu, MainDisp.decWidth/2-4, np[1], 1, 5, null);
 	    
         np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 1);
-        drawButton(g, MainDisp.decWidth-np[0], (int)np[1], 4);
-        drawButton(g, MainDisp.decWidth-np[0], (int)np[1], 1);
+        drawButton(g, MainDisp.decWidth-np[0], np[1], 4);
+        drawButton(g, MainDisp.decWidth-np[0], np[1], 1);
 	    game.bUpdate=0;
 	}
 
@@ -77,28 +76,28 @@ public class UI_System extends GameUI {
     	    tpx = np[0];
     	    tpy = np[1];
     	    np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 1);
-    	    disp.setPointerRect(0, tpx, np[1]-40, 40, 40, -6);
-    	    disp.setPointerRect(1, np[0]-50, tpy, 50, 50, 4);
-		    nKey = (int)disp.PointerArea(px, py);
+    	    disp.setPointerRect(0, tpx, np[1]-40, 40, 40, MainDisp.KEY_SOFTKEY1);
+    	    disp.setPointerRect(1, np[0]-50, tpy, 50, 50, MainDisp.KEY_SOFTKEY2);
+		    nKey = disp.PointerArea(px, py);
 		    PointBar(px, py);
     	   
 		    if(nUILayer==0){
-		    	disp.setPointerRect(2, MainDisp.decWidth/2-240, MainDisp.decHeight/2-110, 480, 270, -6);
-			    nKey = (int)disp.PointerArea(px, py);
+		    	disp.setPointerRect(2, MainDisp.decWidth/2-240, MainDisp.decHeight/2-110, 480, 270, MainDisp.KEY_SOFTKEY1);
+			    nKey = disp.PointerArea(px, py);
 		    }else{
 		    	np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 2);
-		    	nc = disp.getPointerNum( px, py, nByteDataWH[1], 1, MainDisp.decWidth/2-76, (int)np[1]+4, 152, nByteDataWH[2], 0, 0 );
+		    	nc = disp.getPointerNum( px, py, nByteDataWH[1], 1, MainDisp.decWidth/2-76, np[1]+4, 152, nByteDataWH[2], 0, 0 );
 			    if(nc != -1){
-			    	if(nc==nGoodsSelY)nKey = 12;
+			    	if(nc==nGoodsSelY)nKey = MainDisp.KEY_NUM5;
 			    	nGoodsSelY = (short)nc;
 			    }
 		    }
     	}
         switch(nKey)
         {
-        case 23:
-		case -6:
-		case 12:
+        case MainDisp.KEY_SOFTKEY3:
+		case MainDisp.KEY_SOFTKEY1:
+		case MainDisp.KEY_NUM5:
 	        if( nUILayer==0 )
 	        {
 	            nUILayer = 1;
@@ -113,7 +112,7 @@ public class UI_System extends GameUI {
 			disp.clearKey();
 	        break;
 			
-		case 4:
+		case MainDisp.KEY_SOFTKEY2:
 	        if( nUILayer==1 )
 	        {
 	            nUILayer = 0;
@@ -124,20 +123,20 @@ public class UI_System extends GameUI {
         	game.inUI=false;
         	ExitGameUI();
 			return;
-		case 9:
-		case 11:
-		case 13:
-		case 15:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
+		case MainDisp.KEY_NUM2:
+		case MainDisp.KEY_NUM4:
+		case MainDisp.KEY_NUM6:
+		case MainDisp.KEY_NUM8:
+		case MainDisp.KEY_UP_ARROW:
+		case MainDisp.KEY_DOWN_ARROW:
+		case MainDisp.KEY_LEFT_ARROW:
+		case MainDisp.KEY_RIGHT_ARROW:
 	        if( nUILayer==0 )
 	        {
-	        	if(nKey==22||nKey==21||nKey==11||nKey==13){
+	        	if(nKey==MainDisp.KEY_RIGHT_ARROW||nKey==MainDisp.KEY_LEFT_ARROW||nKey==MainDisp.KEY_NUM4||nKey==MainDisp.KEY_NUM6){
 					InterfaceSwitch(nKey, nDrawClass);
 				}
-	        	if(nKey==20||nKey==15){
+	        	if(nKey==MainDisp.KEY_DOWN_ARROW||nKey==MainDisp.KEY_NUM8){
 	        		nUILayer = 1;
 	        	}
 	        }else{

@@ -27,7 +27,7 @@ public class UI_Title extends GameUI
 		final byte showLine = 3;
 		int nLine;
 		if (nGoodsSel >= showLine)
-			nLine = (int) (nGoodsSel - showLine + 1);
+			nLine = (nGoodsSel - showLine + 1);
 		else
 			nLine = 0;
 		{
@@ -84,9 +84,8 @@ public class UI_Title extends GameUI
 		{
 			int nLines = np[1] - tpy;
 			int by2 = tpy + 5;
-			String str = Const.nTitleInfo[nGoodsSel];
 			String[] string;
-			string = disp.splitString(str,
+			string = disp.splitString(Const.nTitleInfo[nGoodsSel],
 					(MainDisp.decWidth - (tpx + 5) * 2), false, 0, true);
 
 			for (int i = 0; i < nLines; i++)
@@ -124,15 +123,15 @@ public class UI_Title extends GameUI
 			tpy = np[1];
 			np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 1);
 
-			disp.setPointerRect(0, tpx, np[1] - 40, 40, 40, -6);
-			disp.setPointerRect(1, np[0] - 50, tpy, 50, 50, 4);
+			disp.setPointerRect(0, tpx, np[1] - 40, 40, 40, MainDisp.KEY_SOFTKEY1);
+			disp.setPointerRect(1, np[0] - 50, tpy, 50, 50, MainDisp.KEY_SOFTKEY2);
 
 			disp.PointerArea(px, py);
 			PointBar(px, py);
 			if (nUILayer == 0)
 			{
 				disp.setPointerRect(2, MainDisp.decWidth / 2 - 240,
-						MainDisp.decHeight / 2 - 110, 480, 270, -6);
+						MainDisp.decHeight / 2 - 110, 480, 270, MainDisp.KEY_SOFTKEY1);
 				nKey = disp.PointerArea(px, py);
 			}
 			else
@@ -140,17 +139,17 @@ public class UI_Title extends GameUI
 				np = disp.Fin_getFrame(null, disp.uiSTStatus,
 						MainDisp.decWidth / 2, MainDisp.decHeight / 2,
 						nDrawClass, 3);
-				disp.setPointerRect(3, (MainDisp.decWidth >> 1) - 12, np[1] - 97, 25, 25, 9);
-				disp.setPointerRect(4, (MainDisp.decWidth >> 1) - 12, np[1] - 13, 25, 25, 15);
+				disp.setPointerRect(3, (MainDisp.decWidth >> 1) - 12, np[1] - 97, 25, 25, MainDisp.KEY_NUM2);
+				disp.setPointerRect(4, (MainDisp.decWidth >> 1) - 12, np[1] - 13, 25, 25, MainDisp.KEY_NUM8);
 				nKey = disp.PointerArea(px, py);
 			}
 		}
 
 		switch (nKey)
 		{
-		case 23:
-		case 12:
-		case -6:
+		case MainDisp.KEY_SOFTKEY3:
+		case MainDisp.KEY_NUM5:
+		case MainDisp.KEY_SOFTKEY1:
 			if (nUILayer == 0)
 			{
 				MoveStr = 0;
@@ -160,24 +159,24 @@ public class UI_Title extends GameUI
 			}
 			disp.clearKey();
 			break;
-		case 11:
-		case 13:
-		case 22:
-		case 21:
+		case MainDisp.KEY_NUM4:
+		case MainDisp.KEY_NUM6:
+		case MainDisp.KEY_RIGHT_ARROW:
+		case MainDisp.KEY_LEFT_ARROW:
 
-		case 20:
-		case 15:
-		case 19:
-		case 9:
+		case MainDisp.KEY_DOWN_ARROW:
+		case MainDisp.KEY_NUM8:
+		case MainDisp.KEY_UP_ARROW:
+		case MainDisp.KEY_NUM2:
 			if (nUILayer == 0)
 			{
-				if (nKey == 22 || nKey == 21
-						|| nKey == 11 || nKey == 13)
+				if (nKey == MainDisp.KEY_RIGHT_ARROW || nKey == MainDisp.KEY_LEFT_ARROW
+						|| nKey == MainDisp.KEY_NUM4 || nKey == MainDisp.KEY_NUM6)
 				{
 					InterfaceSwitch(nKey, nDrawClass);
 				}
 
-				if (nKey == 20 || nKey == 15)
+				if (nKey == MainDisp.KEY_DOWN_ARROW || nKey == MainDisp.KEY_NUM8)
 				{
 					MoveStr = 0;
 					MoveTime = 0;
@@ -188,11 +187,11 @@ public class UI_Title extends GameUI
 			else
 			{
 				nGoodsSel = (byte) MainDisp.runLRUD(nGoodsSel,
-						(int) (Const.nTitleName.length), nKey, 2);
+						Const.nTitleName.length, nKey, 2);
 			}
 			disp.clearKey();
 			break;
-		case 4:
+		case MainDisp.KEY_SOFTKEY2:
 			if (nUILayer == 1)
 			{
 				MoveStr = 0;
