@@ -177,7 +177,7 @@ public class UI_Map extends GameUI {
 				* nRectDistance);
 		dy = (short) (MainDisp.decHeight / 2 - nMapAddress[game.TollGate][1]
 				* nRectDistance);
-		nMapID = (byte) game.TollGate;
+		nMapID = game.TollGate;
 		nUIStatus = game.nTaskMap;
 	}
 	
@@ -287,7 +287,7 @@ public class UI_Map extends GameUI {
 					MainDisp.decHeight / 2, 13 + dd, -1, clip);
 		}
 		g.setColor(0xffffff);
-		String MapName = disp.getSubString(disp.strGameData[7], nMapID);
+		String MapName = disp.getSubString(disp.strGameData[MainDisp.IDS_MAP], nMapID);
 		short[] np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2,
 				MainDisp.decHeight / 2, nDrawClass, 1);
 		g.drawString(""+MapName, MainDisp.decWidth / 2
@@ -301,22 +301,22 @@ public class UI_Map extends GameUI {
 	}
 	
 	void moveMap(int Dir){
-		nMapID = (byte) nMapMoveID[nMapID][Dir];
+		nMapID = nMapMoveID[nMapID][Dir];
     	dx = (short) (MainDisp.decWidth / 2 - nMapAddress[nMapID][0]* nRectDistance);
 		dy = (short) (MainDisp.decHeight / 2 - nMapAddress[nMapID][1]* nRectDistance);	
 	}
 	void moveXY(int nKey){
-		if(nKey==20||nKey==15){ 
+		if(nKey==MainDisp.KEY_DOWN_ARROW||nKey==MainDisp.KEY_NUM8){ 
 			moveMap(0);        
 		}
-		if(nKey==19||nKey==9){
+		if(nKey==MainDisp.KEY_UP_ARROW||nKey==MainDisp.KEY_NUM2){
 			moveMap(2);
         }
 	    	    
-        if(nKey==22||nKey==13){ 
+        if(nKey==MainDisp.KEY_RIGHT_ARROW||nKey==MainDisp.KEY_NUM6){ 
         	moveMap(1);
         }
-        if(nKey==21||nKey==11){ 
+        if(nKey==MainDisp.KEY_LEFT_ARROW||nKey==MainDisp.KEY_NUM4){ 
         	moveMap(3);
         }
 	}
@@ -331,15 +331,15 @@ public class UI_Map extends GameUI {
 	    	    	short tpx=np[0];
 	    	    	short tpy=np[1];
 	    	    	np = disp.Fin_getFrame(null, disp.uiSTStatus,MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 1);
-	    	    	disp.setPointerRect(0,tpx,np[1]-40,40,40,-6);
-	                disp.setPointerRect(1,np[0]-50,tpy,50,50,4);
+	    	    	disp.setPointerRect(0,tpx,np[1]-40,40,40,MainDisp.KEY_SOFTKEY1);
+	                disp.setPointerRect(1,np[0]-50,tpy,50,50,MainDisp.KEY_SOFTKEY2);
 	                disp.PointerArea(px, py);               
 	    	    	
 		    		if (nUIStatus == -1) {
 		    			PointBar(px, py);  
 		    		} 
 		    		if (nUILayer ==0){
-		    	    	disp.setPointerRect(2,MainDisp.decWidth / 2-240,MainDisp.decHeight / 2-110,480,270,-6); 
+		    	    	disp.setPointerRect(2,MainDisp.decWidth / 2-240,MainDisp.decHeight / 2-110,480,270,MainDisp.KEY_SOFTKEY1); 
 		    			nKey=disp.PointerArea(px, py);  
 		    		}else {
 		    	    	np = disp.Fin_getFrame(null, disp.uiSTStatus,MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 0);
@@ -347,19 +347,19 @@ public class UI_Map extends GameUI {
 		    	    	tpy=np[1];
 		    	    	np = disp.Fin_getFrame(null, disp.uiSTStatus,MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 1);
 	    		        int dd = game.nGameStatus[0] / 2 % 3+1;
-	    	            disp.setPointerRect(2,tpx+10-dd,(np[1]+tpy)/2-6,21,21,11);
-	    	            disp.setPointerRect(3,np[0]-35+dd,(np[1]+tpy)/2-6,21,21,13);
-	    	            disp.setPointerRect(4,MainDisp.decWidth / 2-12,tpy+40-dd,21,21,9);
-	    	            disp.setPointerRect(5,MainDisp.decWidth / 2-12,np[1]-40+dd,21,21,15);
+	    	            disp.setPointerRect(2,tpx+10-dd,(np[1]+tpy)/2-6,21,21,MainDisp.KEY_NUM4);
+	    	            disp.setPointerRect(3,np[0]-35+dd,(np[1]+tpy)/2-6,21,21,MainDisp.KEY_NUM6);
+	    	            disp.setPointerRect(4,MainDisp.decWidth / 2-12,tpy+40-dd,21,21,MainDisp.KEY_NUM2);
+	    	            disp.setPointerRect(5,MainDisp.decWidth / 2-12,np[1]-40+dd,21,21,MainDisp.KEY_NUM8);
 	    		    	nKey=disp.PointerArea(px, py);
 		    		}
 
                   }
           }
 		switch (nKey) {
-		case -6:
-		case 12:
-		case 23:
+		case MainDisp.KEY_SOFTKEY1:
+		case MainDisp.KEY_NUM5:
+		case MainDisp.KEY_SOFTKEY3:
 			if (nUILayer == 0) {
 				nUILayer = 1;	
 			} else {
@@ -369,7 +369,7 @@ public class UI_Map extends GameUI {
 					ExitGameUI();
 					return;
 				} else {				
-					game.getSetStatus(0, 10, true);
+					game.getSetStatus(0, Games.GS_NPCTASK, true);
 					game.nother.removeAllElements();
 					game.nother.trimToSize();
 
@@ -378,7 +378,7 @@ public class UI_Map extends GameUI {
 			}
 			disp.clearKey();
 			break;
-		case 4:
+		case MainDisp.KEY_SOFTKEY2:
 			if (nUILayer == 1) {
 				if (nUIStatus == -1){
 					nUILayer = 0;
@@ -392,19 +392,19 @@ public class UI_Map extends GameUI {
 			}
 			disp.clearKey();
 			break;
-		case 9:
-		case 11:
-		case 13:
-		case 15:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
+		case MainDisp.KEY_NUM2:
+		case MainDisp.KEY_NUM4:
+		case MainDisp.KEY_NUM6:
+		case MainDisp.KEY_NUM8:
+		case MainDisp.KEY_UP_ARROW:
+		case MainDisp.KEY_DOWN_ARROW:
+		case MainDisp.KEY_LEFT_ARROW:
+		case MainDisp.KEY_RIGHT_ARROW:
 			if (nUILayer == 0) {
-				if(nKey==22||nKey==21||nKey==11||nKey==13){
+				if(nKey==MainDisp.KEY_RIGHT_ARROW||nKey==MainDisp.KEY_LEFT_ARROW||nKey==MainDisp.KEY_NUM4||nKey==MainDisp.KEY_NUM6){
 					InterfaceSwitch(nKey, nDrawClass);
 				}
-				if(nKey==20||nKey==15){
+				if(nKey==MainDisp.KEY_DOWN_ARROW||nKey==MainDisp.KEY_NUM8){
 					nUILayer = 1;		
 				}	
 				disp.clearKey();

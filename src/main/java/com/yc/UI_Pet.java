@@ -299,7 +299,7 @@ public class UI_Pet extends GameUI
 		if (nSelDetailed == 1) {
 			byte lineH = 30;
 			short wy = (short) ((Button.length + 1) * lineH);
-			short nWidth = (short) 160;
+			short nWidth = 160;
 			disp.drawFrame(
 					g,
 					MainDisp.decWidth / 2 - nWidth / 2 - 5,
@@ -329,7 +329,7 @@ public class UI_Pet extends GameUI
 		// 道具信息框
 		if (nSelDetailed == 2) {
 			short wy = 250;
-			short nWidth = (short) 240;
+			short nWidth = 240;
 			disp.drawFrame(
 					g,
 					MainDisp.decWidth / 2 - nWidth / 2 - 5,
@@ -384,9 +384,9 @@ public class UI_Pet extends GameUI
 				np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2,
 						MainDisp.decHeight / 2, nDrawClass, 1);
 				disp.setPointerRect(0, tpx, np[1] - 40, 40, 40,
-						-6);
+						MainDisp.KEY_SOFTKEY1);
 				disp.setPointerRect(1, np[0] - 50, tpy, 50, 50,
-						4);
+						MainDisp.KEY_SOFTKEY2);
 
 				nKey = disp.PointerArea(px, py);
 				PointBar(px, py);
@@ -394,7 +394,7 @@ public class UI_Pet extends GameUI
 				if (nUILayer == 0) {
 					disp.setPointerRect(2, MainDisp.decWidth / 2 - 240,
 							MainDisp.decHeight / 2 - 110, 480, 270,
-							-6);
+							MainDisp.KEY_SOFTKEY1);
 					nKey = disp.PointerArea(px, py);
 				} else if (nSelDetailed == 0) {
 					boolean hKey = false;
@@ -412,7 +412,7 @@ public class UI_Pet extends GameUI
 						// 点击选中
 						if (pointerS != -1) {
 							if (pointerS == nGoodsSelY && nUIStatus == 0) {
-								nKey = 12;
+								nKey = MainDisp.KEY_NUM5;
 							}
 							nGoodsSelY = pointerS;
 							nUIStatus = 0;
@@ -448,7 +448,7 @@ public class UI_Pet extends GameUI
 								if (nc != -1 && nc + iBase < nGoodsTotal) {
 									if (nc + iBase == nGoodsSel
 											&& nUIStatus == 1) {
-										nKey = 12;
+										nKey = MainDisp.KEY_NUM5;
 									}
 									nGoodsSel = (short) (nc + iBase);
 									nGoodsSelY = 0;
@@ -462,14 +462,14 @@ public class UI_Pet extends GameUI
 					disp.clearPointer();
 					byte lineH = 30;
 					short wy = (short) ((Button.length + 1) * lineH);
-					short nWidth = (short) 160;
+					short nWidth = 160;
 					disp.setPointerRect(0, MainDisp.decWidth / 2 - nWidth / 2,
 							MainDisp.decHeight / 2 + wy / 2 - 40, 40, 40,
-							-6);
+							MainDisp.KEY_SOFTKEY1);
 					disp.setPointerRect(1,
 							MainDisp.decWidth / 2 + nWidth / 2 - 40,
 							MainDisp.decHeight / 2 + wy / 2 - 40, 40, 40,
-							4);
+							MainDisp.KEY_SOFTKEY2);
 					nKey = disp.PointerArea(px, py);
 					nc = disp.getPointerNum(px, py, Button.length, 1,
 							MainDisp.decWidth / 2 - nWidth / 2 - 5,
@@ -477,31 +477,31 @@ public class UI_Pet extends GameUI
 							0);
 					if (nc != -1) {
 						if (nc == nGoodsSelY) {
-							nKey = 12;
+							nKey = MainDisp.KEY_NUM5;
 						}
 						nGoodsSelY = (short) nc;
 					}
 				} else if (nSelDetailed == 2) {
 					disp.clearPointer();
-					short nWidth = (short) 240;
+					short nWidth = 240;
 					disp.setPointerRect(0, (MainDisp.decWidth >> 1) - 18,
 							MainDisp.decHeight / 2 + 125 - 27, 21, 21,
-							9);
+							MainDisp.KEY_NUM2);
 					disp.setPointerRect(1, (MainDisp.decWidth >> 1) + 2,
 							MainDisp.decHeight / 2 + 125 - 27, 21, 21,
-							15);
+							MainDisp.KEY_NUM8);
 					disp.setPointerRect(2, MainDisp.decWidth / 2 + nWidth / 2
 							- 40, MainDisp.decHeight / 2 + 125 - 40, 40, 40,
-							4);
+							MainDisp.KEY_SOFTKEY2);
 					nKey = disp.PointerArea(px, py);
 				}
 			}
 		}
 		switch (nKey)
 		{
-		case -6:
-		case 12:
-		case 23: {
+		case MainDisp.KEY_SOFTKEY1:
+		case MainDisp.KEY_NUM5:
+		case MainDisp.KEY_SOFTKEY3: {
 
 			if (!game.player.petZhaohuan) {
 				Dialog.getInstance(game).alert("该功能尚未开启", null, 2);
@@ -569,7 +569,7 @@ public class UI_Pet extends GameUI
 			disp.clearKey();
 		}
 			break;
-		case 4:
+		case MainDisp.KEY_SOFTKEY2:
 			if (nUILayer == 1 && nSelDetailed == 0) {
 				MoveStr = 0;
 				MoveTime = 0;
@@ -639,20 +639,20 @@ public class UI_Pet extends GameUI
 			disp.clearKey();
 		}
 			break;
-		case 9:
-		case 11:
-		case 13:
-		case 15:
-		case 19:
-		case 20:
-		case 21:
-		case 22: {
+		case MainDisp.KEY_NUM2:
+		case MainDisp.KEY_NUM4:
+		case MainDisp.KEY_NUM6:
+		case MainDisp.KEY_NUM8:
+		case MainDisp.KEY_UP_ARROW:
+		case MainDisp.KEY_DOWN_ARROW:
+		case MainDisp.KEY_LEFT_ARROW:
+		case MainDisp.KEY_RIGHT_ARROW: {
 			if (nUILayer == 0) {
-				if (nKey == 22 || nKey == 21
-						|| nKey == 11 || nKey == 13) {
+				if (nKey == MainDisp.KEY_RIGHT_ARROW || nKey == MainDisp.KEY_LEFT_ARROW
+						|| nKey == MainDisp.KEY_NUM4 || nKey == MainDisp.KEY_NUM6) {
 					InterfaceSwitch(nKey, nDrawClass);
 				}
-				if (nKey == 20 || nKey == 15) {
+				if (nKey == MainDisp.KEY_DOWN_ARROW || nKey == MainDisp.KEY_NUM8) {
 					if (!game.player.petZhaohuan) {
 						Dialog.getInstance(game).alert("该功能尚未开启", null, 2);
 					} else {
@@ -671,7 +671,7 @@ public class UI_Pet extends GameUI
 				case 0: {
 					// 激活移动 从最后一项进入道具栏
 					if (nGoodsSelY == 4
-							&& (nKey == 20 || nKey == 15)) {
+							&& (nKey == MainDisp.KEY_DOWN_ARROW || nKey == MainDisp.KEY_NUM8)) {
 						nUIStatus = 1;
 						nGoodsSelY = 0;
 					} else {
@@ -683,7 +683,7 @@ public class UI_Pet extends GameUI
 				case 1: {
 					// 道具栏 左右移动
 					if (nGoodsSel < nByteDataWH[0]
-							&& (nKey == 19 || nKey == 9)) {
+							&& (nKey == MainDisp.KEY_UP_ARROW || nKey == MainDisp.KEY_NUM2)) {
 						nUIStatus = 0;
 						nGoodsSel = 0;
 						nGoodsSelY = 4;

@@ -44,7 +44,7 @@ public class UI_Shopping extends GameUI {
 		nByteDataWH[0] = 8;
 		nUIStatus = game.shoppingType;
 		if (nUIStatus == 5) {
-			JJC = MainDisp.splitString(disp.strGameData[13], '\n');
+			JJC = MainDisp.splitString(disp.strGameData[MainDisp.IDS_JJC], '\n');
 			StateName = new String[JJC.length];
 			StateCost = new short[JJC.length];
 			for (int i = 0; i < JJC.length; i++) {
@@ -292,7 +292,7 @@ public class UI_Shopping extends GameUI {
 						int addAbility = disp.vecGetSetData(
 								disp.nFurnishmentData, nTempGoods[nGoodsSel][0],
 								13, 0, null, false);
-						if ((int) nTempGoods[nGoodsSel][3] == 1) {
+						if (nTempGoods[nGoodsSel][3] == 1) {
 							addAbility *= game.CountAdd(nTempGoods[nGoodsSel][8]);
 						} else {
 							addAbility *= nTempGoods[nGoodsSel][8];
@@ -529,21 +529,21 @@ public class UI_Shopping extends GameUI {
 			game.disp.drawDString(StateName[nGoodsSel], tpx + 95, tpy + 10, g,
 					0xffffff, 0, 20);
 			disp.drawUI(g, disp.uiSTRole, tpx + 10, tpy + 12, 16, 2, null);
-			int wxy = tempEnemyHp * 55 / EnemyTotleHp;
+			int nBarWidth = tempEnemyHp * 55 / EnemyTotleHp;
 			g.setColor(0);
 			g.drawRect(tpx + 27, tpy + 17, 56, 4);
 			g.setColor(0xff0000);
-			g.fillRect(tpx + 28, tpy + 18, wxy, 3);
+			g.fillRect(tpx + 28, tpy + 18, nBarWidth, 3);
 
 			// Pet
 			game.disp.drawDString("艾莫斯", tpx + 10, np[1] - 30, g, 0xffffff, 0,
 					20);
 			disp.drawUI(g, disp.uiSTRole, tpx + 85, np[1] - 30, 16, 2, null);
-			wxy = tempPetHp * 55 / PetTotleHp;
+			nBarWidth = tempPetHp * 55 / PetTotleHp;
 			g.setColor(0);
 			g.drawRect(tpx + 102, np[1] - 23, 56, 4);
 			g.setColor(0xff0000);
-			g.fillRect(tpx + 103, np[1] - 22, wxy, 3);
+			g.fillRect(tpx + 103, np[1] - 22, nBarWidth, 3);
 			break;
 		case 7:
 			drawRole(g, nDrawClass, 2);
@@ -606,8 +606,8 @@ public class UI_Shopping extends GameUI {
 			short tpy = np[1];
 			np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2,
 					MainDisp.decHeight / 2, nDrawClass, 1);// 确定
-			disp.setPointerRect(0, tpx, np[1] - 40, 40, 40, -6);
-			disp.setPointerRect(1, np[0] - 50, tpy, 50, 50, 4);
+			disp.setPointerRect(0, tpx, np[1] - 40, 40, 40, MainDisp.KEY_SOFTKEY1);
+			disp.setPointerRect(1, np[0] - 50, tpy, 50, 50, MainDisp.KEY_SOFTKEY2);
 			nKey = disp.PointerArea(px, py);
 
 			if (nUIStatus >= 2 && nUIStatus <= 4) {
@@ -622,9 +622,9 @@ public class UI_Shopping extends GameUI {
 						np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2,
 								MainDisp.decHeight / 2, nDrawClass, 3);
 						disp.setPointerRect(0, np[0] + 11 - 10, tpy + 13-10, 25, 25,
-								9);
+								MainDisp.KEY_NUM2);
 						disp.setPointerRect(1, np[0] + 11 - 10, tpy + 84-10, 25, 25,
-								15);
+								MainDisp.KEY_NUM8);
 						disp.setPointerRect(2, tpx + 218 - 8, np[1] - 20, 80,
 								24, 7);
 						nKey = disp.PointerArea(px, py);
@@ -645,7 +645,7 @@ public class UI_Shopping extends GameUI {
 						if (nc != -1) {
 							if (nc + iBase < nGoodsTotal) {
 								if (nc + iBase == nGoodsSel) {
-									nKey = 12;
+									nKey = MainDisp.KEY_NUM5;
 								} else {
 									MoveStr = 0;
 								}
@@ -658,11 +658,11 @@ public class UI_Shopping extends GameUI {
 					int px1 = MainDisp.decWidth / 2 - nWidth / 2 + 25;
 					int py1 = MainDisp.decHeight / 2 - 80 + 28;
 					disp.setPointerRect(0, MainDisp.decWidth / 2 - nWidth / 2,
-							MainDisp.decHeight / 2 + 80 - 40, 40, 40, -6);
+							MainDisp.decHeight / 2 + 80 - 40, 40, 40, MainDisp.KEY_SOFTKEY1);
 					disp.setPointerRect(1, MainDisp.decWidth / 2 + nWidth / 2
-							- 40, MainDisp.decHeight / 2 + 80 - 40, 40, 40, 4);
-					disp.setPointerRect(2, px1 + 71 - 20, py1 - 13, 25, 25, 11);
-					disp.setPointerRect(3, px1 + 91 - 5, py1 - 13, 25, 25, 13);
+							- 40, MainDisp.decHeight / 2 + 80 - 40, 40, 40, MainDisp.KEY_SOFTKEY2);
+					disp.setPointerRect(2, px1 + 71 - 20, py1 - 13, 25, 25, MainDisp.KEY_NUM4);
+					disp.setPointerRect(3, px1 + 91 - 5, py1 - 13, 25, 25, MainDisp.KEY_NUM6);
 					nKey = disp.PointerArea(px, py);
 				}
 			} else {
@@ -671,16 +671,16 @@ public class UI_Shopping extends GameUI {
 				tpx = (short) ((MainDisp.decWidth - 106) / 2);
 				tpy = (short) ((MainDisp.decHeight - 3 * 30 - 12) / 2);
 				disp.setPointerRect(0, tpx, MainDisp.decHeight - tpy + 20 - 20,
-						40, 30, -6);
+						40, 30, MainDisp.KEY_SOFTKEY1);
 				disp.setPointerRect(1, MainDisp.decWidth - tpx - 40,
-						MainDisp.decHeight - tpy + 20 - 20, 40, 30, 4);
+						MainDisp.decHeight - tpy + 20 - 20, 40, 30, MainDisp.KEY_SOFTKEY2);
 				nKey = disp.PointerArea(px, py);
 				int nc = disp.getPointerNum(px, py, nmax, 1, MainDisp.decWidth / 2
 								- 50, tpy + 8, 100, 30, 0, 0);
 
 				if (nc != -1) {
 					if (nc == nGoodsSel) {
-						nKey = 12;
+						nKey = MainDisp.KEY_NUM5;
 					}
 					nGoodsSel = (short) nc;
 				}
@@ -688,14 +688,14 @@ public class UI_Shopping extends GameUI {
 		}
 		// 执行操作
 		switch (nKey) {
-		case 9:
-		case 11:
-		case 13:
-		case 15:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
+		case MainDisp.KEY_NUM2:
+		case MainDisp.KEY_NUM4:
+		case MainDisp.KEY_NUM6:
+		case MainDisp.KEY_NUM8:
+		case MainDisp.KEY_UP_ARROW:
+		case MainDisp.KEY_DOWN_ARROW:
+		case MainDisp.KEY_LEFT_ARROW:
+		case MainDisp.KEY_RIGHT_ARROW:
 			switch (nUIStatus) {
 			case 0:
 				nGoodsSel = (byte) MainDisp.runLRUD(nGoodsSel, 3, nKey, 2);
@@ -724,9 +724,9 @@ public class UI_Shopping extends GameUI {
 			}
 			disp.clearKey();
 			break;
-		case 12:
-		case -6:// 左选择键
-		case 23:// 5
+		case MainDisp.KEY_NUM5:
+		case MainDisp.KEY_SOFTKEY1:// 左选择键
+		case MainDisp.KEY_SOFTKEY3:// 5
 			switch (nUIStatus) {
 			case 0:
 				switch (nGoodsSel) {
@@ -740,7 +740,7 @@ public class UI_Shopping extends GameUI {
 					nUIStatus = 3;
 					nGoodsSel = 0;
 					getSetTempGoods(2, 10);
-					nGoodsTotal = (short) getTotalGoods(0, 0);
+					nGoodsTotal = getTotalGoods(0, 0);
 					break;
 				case 2:// 退出
 					ExitGameUI();
@@ -777,11 +777,11 @@ public class UI_Shopping extends GameUI {
 									null, 2);
 						}
 					} else {
-						int miax = 99;// 上限
+						int nLimit = 99;// 上限
 						itemNum = checkItemNumInPack(
 								nTempGoods[nGoodsSel][0],
 								nTempGoods[nGoodsSel][1]);
-						itemNum = (byte) (miax - itemNum);
+						itemNum = (byte) (nLimit - itemNum);
 						if (itemNum == 0) {
 							Dialog.getInstance(game).alert(
 									game.StrWords[40] + ",不能购买", null,
@@ -882,7 +882,7 @@ public class UI_Shopping extends GameUI {
 			case 5: {// 擂台挑战
 				short nValue = StateCost[nGoodsSel];
 				if (game.player.nMoney >= nValue) {
-					game.player.nMoney = (int) (game.player.nMoney - (nValue));
+					game.player.nMoney = (game.player.nMoney - (nValue));
 					int[] temp = new int[7];
 					for (int i = 0; i < 7; i++) {
 						temp[i] = Integer.parseInt(MainDisp.splitString(
@@ -944,7 +944,7 @@ public class UI_Shopping extends GameUI {
 			}
 			disp.clearKey();
 			break;
-		case 4:
+		case MainDisp.KEY_SOFTKEY2:
 			if (nSelDetailed == 1) {// 批量购买
 				nSelDetailed = 0;
 				nGoodsSelX = 0;

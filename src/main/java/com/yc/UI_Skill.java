@@ -24,16 +24,16 @@ public class UI_Skill extends GameUI {
 		int i,j;
 		short[] ui;
 		byte nBottom = 4;
-		final byte nColor = 2;
+		final byte nPanelFrame = 2;
 		byte nTop = 0;
 		final byte nLeftX = 45;
 		final byte nTopY = 42+20;
 		
 		///////////////////////读取UI坐标/////////////////////////
-		ui = disp.Fin_getFrame(null, disp.uiSTStatus, disp.decWidth/2, disp.decHeight/2, nDrawClass, nColor);
+		ui = disp.Fin_getFrame(null, disp.uiSTStatus, disp.decWidth/2, disp.decHeight/2, nDrawClass, nPanelFrame);
 		final short nX = ui[0];
 		final short nY = ui[1];
-		ui = disp.Fin_getFrame(null, disp.uiSTStatus, disp.decWidth/2, disp.decHeight/2, nDrawClass, nColor+1);
+		ui = disp.Fin_getFrame(null, disp.uiSTStatus, disp.decWidth/2, disp.decHeight/2, nDrawClass, nPanelFrame+1);
 		short nWidth = ui[0];
 		final short nHeight = ui[1];
 		
@@ -47,7 +47,7 @@ public class UI_Skill extends GameUI {
 		
 //有连线必须有先于箭头画
 		int CX=0;int CY=0;
-		ui = disp.Fin_getFrame(null, disp.uiSTStatus, disp.decWidth/2, disp.decHeight/2, nDrawClass,nColor+2);
+		ui = disp.Fin_getFrame(null, disp.uiSTStatus, disp.decWidth/2, disp.decHeight/2, nDrawClass,nPanelFrame+2);
 		
 		CX = (short)(ui[0]-disp.decWidth/2+nLeftX);CY=(short)(ui[1]-disp.decHeight/2+nTopY);
 		for(i=0;i<10;i++){
@@ -154,8 +154,8 @@ public class UI_Skill extends GameUI {
 		/////////////////画技能栏选择框
 		if(nSelDetailed==1){
 			final byte byWidth = 40;
-			final short nLeftX1 = (short)(40);
-			final short nTopY1 = (short)(25);
+			final short nLeftX1 = 40;
+			final short nTopY1 = 25;
 			nWidth = 240;
 			disp.drawFrame(g, disp.decWidth/2-nWidth/2-5, disp.decHeight/2-45, nWidth+10, 90, 0xE7DFB5, 16, 16, 1, 5, 3);
 			for(i=0;i<5;i++){
@@ -225,7 +225,7 @@ public class UI_Skill extends GameUI {
 		}
 		
 		////////////////画底部按钮/////////////
-		ui = disp.Fin_getFrame(null, disp.uiSTStatus, disp.decWidth/2, disp.decHeight/2, nDrawClass, nColor-1);
+		ui = disp.Fin_getFrame(null, disp.uiSTStatus, disp.decWidth/2, disp.decHeight/2, nDrawClass, nPanelFrame-1);
 		drawButton(g, disp.decWidth-ui[0], ui[1], 4);
 		
 		drawButton(g, disp.decWidth-ui[0], ui[1], 1);
@@ -255,15 +255,15 @@ public class UI_Skill extends GameUI {
 			final short nNY2=uis[1];//退出键
 			final short nNX2=uis[0];
 			final byte nButtonW = 50;
-			disp.setPointerRect(0/*映射ID*/, nNX, nNY2-40, 40/*宽*/, 40/*高*/, -6/*映射键值*/);//校正
-			disp.setPointerRect(1/*映射ID*/, nNX2-nButtonW, nNY, nButtonW/*宽*/, nButtonW/*高*/, 4/*映射键值*/);//校正
+			disp.setPointerRect(0/*映射ID*/, nNX, nNY2-40, 40/*宽*/, 40/*高*/, MainDisp.KEY_SOFTKEY1/*映射键值*/);//校正
+			disp.setPointerRect(1/*映射ID*/, nNX2-nButtonW, nNY, nButtonW/*宽*/, nButtonW/*高*/, MainDisp.KEY_SOFTKEY2/*映射键值*/);//校正
 			nKey=disp.PointerArea(x, y);
 	
 			
 			PointBar(x, y);
 			if(nUILayer == 0){//主界面
 				//判断技能
-				disp.setPointerRect(2/*映射ID*/, -240+disp.decWidth/2, -110+disp.decHeight/2, 240*2/*宽*/, 135*2/*高*/, -6/*映射键值*/);
+				disp.setPointerRect(2/*映射ID*/, -240+disp.decWidth/2, -110+disp.decHeight/2, 240*2/*宽*/, 135*2/*高*/, MainDisp.KEY_SOFTKEY1/*映射键值*/);
 				nKey=disp.PointerArea(x, y);
 			}else{//属性界面
 				if(nSelDetailed==0){//选择技能
@@ -275,15 +275,15 @@ public class UI_Skill extends GameUI {
 						for (i = 0; i < 10; i++) {
 							uis = disp.Fin_getFrame(null, disp.uiSTStatus, disp.decWidth/2, disp.decHeight/2, nDrawClass, i+4);
 							nc = uis[0] -15;
-							int buy = uis[1] -15;
+							int top = uis[1] -15;
 							int uix = uis[0] +15;
 							int uiy = uis[1] +15;
 							final int[] pts = {
-									nc, buy, uix, uiy
+									nc, top, uix, uiy
 							};
 							if (MainDisp.isInRect(pts, x, y)) {
 								if (i == nGoodsSel) {
-									nKey = 12;
+									nKey = MainDisp.KEY_NUM5;
 								} else {
 									MoveStr = 0;
 								}
@@ -305,20 +305,20 @@ public class UI_Skill extends GameUI {
 				}else if(nSelDetailed == 1){
 					final byte byWidth = 40;
 					final short nWidth = 240;
-					final short nLeftX1 = (short)(byWidth);
-					final short nTopY1 = (short)(25);
+					final short nLeftX1 = byWidth;
+					final short nTopY1 = 25;
 					final short nStringX = (short)(disp.decWidth/2-nWidth/2+nLeftX1);
 					final short nStringY = (short)(disp.decHeight/2-45+nTopY1);
 					
 					disp.clearPointer();
-					disp.setPointerRect(0, disp.decWidth/2-nWidth/2, disp.decHeight/2+45-40, byWidth, byWidth, -6);//校正
-					disp.setPointerRect(1, disp.decWidth/2+nWidth/2-byWidth, disp.decHeight/2+45-40, byWidth, byWidth, 4);//校正
+					disp.setPointerRect(0, disp.decWidth/2-nWidth/2, disp.decHeight/2+45-40, byWidth, byWidth, MainDisp.KEY_SOFTKEY1);//校正
+					disp.setPointerRect(1, disp.decWidth/2+nWidth/2-byWidth, disp.decHeight/2+45-40, byWidth, byWidth, MainDisp.KEY_SOFTKEY2);//校正
 					nKey=disp.PointerArea(x, y);
 					
 					nc=disp.getPointerNum(x, y, 1, 5, nStringX-20, nStringY-20, 40, 40, 0, 0);
 					if(nc!=-1){
 						if(nc == nGoodsType){
-							nKey=12;
+							nKey=MainDisp.KEY_NUM5;
 						}
 						nGoodsType=(short)nc;
 					}
@@ -327,10 +327,10 @@ public class UI_Skill extends GameUI {
 					final short nWidth = 240;
 					
 					
-					disp.setPointerRect(0, (disp.decWidth>>1)-18, disp.decHeight/2+125-27, 21, 21, 9);//校正
-					disp.setPointerRect(1, (disp.decWidth>>1)+2, disp.decHeight/2+125-27, 21, 21, 15);//校正
+					disp.setPointerRect(0, (disp.decWidth>>1)-18, disp.decHeight/2+125-27, 21, 21, MainDisp.KEY_NUM2);//校正
+					disp.setPointerRect(1, (disp.decWidth>>1)+2, disp.decHeight/2+125-27, 21, 21, MainDisp.KEY_NUM8);//校正
 					//退出区域
-			    		disp.setPointerRect(2, disp.decWidth/2+nWidth/2-40, disp.decHeight/2+125-40, 40, 40, 4);
+			    		disp.setPointerRect(2, disp.decWidth/2+nWidth/2-40, disp.decHeight/2+125-40, 40, 40, MainDisp.KEY_SOFTKEY2);
 			    		nKey=disp.PointerArea(x, y);
 			    	}
 
@@ -339,9 +339,9 @@ public class UI_Skill extends GameUI {
 		}
 		switch (nKey) {
 		
-		case -6:
-		case 0x0c://确认
-		case 23://确定键
+		case MainDisp.KEY_SOFTKEY1:
+		case MainDisp.KEY_NUM5://确认
+		case MainDisp.KEY_SOFTKEY3://确定键
 		
 			if(nUILayer == 0){
 				MoveStr=0;
@@ -378,7 +378,7 @@ public class UI_Skill extends GameUI {
 			disp.clearKey();
 			break;
 			
-		case 4://退出
+		case MainDisp.KEY_SOFTKEY2://退出
 			if(nUILayer ==1 && nSelDetailed==0){
 				nUILayer = 0;
 				MoveStr=0;
@@ -461,8 +461,8 @@ public class UI_Skill extends GameUI {
 		}
 			break;
 
-			case 20:
-			case 15:
+			case MainDisp.KEY_DOWN_ARROW:
+			case MainDisp.KEY_NUM8:
 				{
 					if (nUILayer == 0) {
 						MoveStr = 0;
@@ -495,8 +495,8 @@ public class UI_Skill extends GameUI {
 			
 			disp.clearKey();
 			break;
-		case 9:
-		case 19:
+		case MainDisp.KEY_NUM2:
+		case MainDisp.KEY_UP_ARROW:
 			{
 				if (nUILayer == 0) {
 					//主界面不处理该键
@@ -527,8 +527,8 @@ public class UI_Skill extends GameUI {
 		disp.clearKey();
 		break;
 			
-		case 22:
-		case 13:
+		case MainDisp.KEY_RIGHT_ARROW:
+		case MainDisp.KEY_NUM6:
 			{
 				if (nUILayer == 0) {
 					InterfaceSwitch(nKey, nDrawClass);
@@ -559,8 +559,8 @@ public class UI_Skill extends GameUI {
 		disp.clearKey();
 		break;
 		
-		case 21:
-		case 11:
+		case MainDisp.KEY_LEFT_ARROW:
+		case MainDisp.KEY_NUM4:
 			{
 				if (nUILayer == 0) {
 					InterfaceSwitch(nKey, nDrawClass);
@@ -678,9 +678,9 @@ public class UI_Skill extends GameUI {
 						game.player.nSkill[nGoodsSel+game.SelectPlayer*10][1]+=1;
 						game.player.nSkillValue-=1;
 						game.player.nSkill[nGoodsSel+game.SelectPlayer*10][3]=(byte)disp.vecGetSetData(game.disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 1, 0, null, false);
-						byte nSkillType =(byte) game.disp.vecGetSetData(game.disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 4, 0, null, false);
-						game.player.nSkill[nGoodsSel+game.SelectPlayer*10][4]=nSkillType;
-						game.player.nSkill[nGoodsSel+game.SelectPlayer*10][2]=nSkillType;
+						byte nSkillCd =(byte) game.disp.vecGetSetData(game.disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 4, 0, null, false);
+						game.player.nSkill[nGoodsSel+game.SelectPlayer*10][4]=nSkillCd;
+						game.player.nSkill[nGoodsSel+game.SelectPlayer*10][2]=nSkillCd;
 						if(nGoodsSel+game.SelectPlayer*10==8){
 							game.player.nShortData[8]+=5;
 						}

@@ -7,7 +7,7 @@ public class UI_Status extends GameUI {
 	public UI_Status(Games g){
 		super(g);
 		disp = g.disp;
-		PointInfo = MainDisp.splitString(disp.strGameData[17], '\n');
+		PointInfo = MainDisp.splitString(disp.strGameData[MainDisp.IDS_POINTINFO], '\n');
 	}
 	
 	short MoveStr = 0;
@@ -23,8 +23,8 @@ public class UI_Status extends GameUI {
 	    int offy = 4, dx = 55, dy = 3, dx2 = 58, dx3 = 28;
 	    int offy2 = 0;
 	    np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 2);
-	    tpx = (short)np[0];
-	    tpy = (short)np[1];
+	    tpx = np[0];
+	    tpy = np[1];
 	    np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 3);
 
 	    short nBorder = 12;
@@ -142,7 +142,7 @@ public class UI_Status extends GameUI {
 			    }
 	    }
         np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 1);
-	    drawButton(g, MainDisp.decWidth-np[0], (int)np[1], 4);
+	    drawButton(g, MainDisp.decWidth-np[0], np[1], 4);
 	    game.bUpdate=0;
 	}
 
@@ -162,9 +162,9 @@ public class UI_Status extends GameUI {
 			    tpx = np[0];
 			    tpy = np[1];
 			    np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 1);
-			    disp.setPointerRect(0, tpx, np[1]-40, 40, 40, -6);
-			    disp.setPointerRect(1, np[0]-50, tpy, 50, 50, 4);
-			    nKey = (int)disp.PointerArea(px, py);
+			    disp.setPointerRect(0, tpx, np[1]-40, 40, 40, MainDisp.KEY_SOFTKEY1);
+			    disp.setPointerRect(1, np[0]-50, tpy, 50, 50, MainDisp.KEY_SOFTKEY2);
+			    nKey = disp.PointerArea(px, py);
 			    PointBar(px, py);
 			    if(nUILayer!=0){
 			    	int nc=-1;
@@ -178,7 +178,7 @@ public class UI_Status extends GameUI {
 				    	MoveStr=0;
 				    	MoveTime=0;
 				    	if(nc==nGoodsSelY){
-				    		nKey = 12;
+				    		nKey = MainDisp.KEY_NUM5;
 				    	}
 				    	nGoodsSelY = (short)nc;
 				    	hKey=true;
@@ -186,18 +186,18 @@ public class UI_Status extends GameUI {
 				    if(!hKey){
 					    np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass, 31);
 					    disp.setPointerRect(2, np[0]-10, np[1]-12, 80, 24, 7);
-					    nKey = (int)disp.PointerArea(px, py);
+					    nKey = disp.PointerArea(px, py);
 				    }
 			    }else{
-			    	disp.setPointerRect(2, MainDisp.decWidth/2-240, MainDisp.decHeight/2-110, 480, 270, -6);
-				    nKey = (int)disp.PointerArea(px, py);
+			    	disp.setPointerRect(2, MainDisp.decWidth/2-240, MainDisp.decHeight/2-110, 480, 270, MainDisp.KEY_SOFTKEY1);
+				    nKey = disp.PointerArea(px, py);
 			    }
 			}
 		}
 		switch(nKey){
-		case -6:
-		case 12:
-		case 23:
+		case MainDisp.KEY_SOFTKEY1:
+		case MainDisp.KEY_NUM5:
+		case MainDisp.KEY_SOFTKEY3:
 			if( nUILayer==0 )
 			{
 				MoveStr=0;
@@ -233,7 +233,7 @@ public class UI_Status extends GameUI {
 			}
 			disp.clearKey();
 			break;
-		case 4:
+		case MainDisp.KEY_SOFTKEY2:
 			if( nUILayer==1 )
 			{
 				MoveStr=0;
@@ -248,19 +248,19 @@ public class UI_Status extends GameUI {
 			game.inUI=false;
 			ExitGameUI();
 			return;
-		case 9:
-		case 11:
-		case 13:
-		case 15:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
+		case MainDisp.KEY_NUM2:
+		case MainDisp.KEY_NUM4:
+		case MainDisp.KEY_NUM6:
+		case MainDisp.KEY_NUM8:
+		case MainDisp.KEY_UP_ARROW:
+		case MainDisp.KEY_DOWN_ARROW:
+		case MainDisp.KEY_LEFT_ARROW:
+		case MainDisp.KEY_RIGHT_ARROW:
 			if( nUILayer==0 )
 			{
-				if(nKey==22||nKey==21||nKey==11||nKey==13){
+				if(nKey==MainDisp.KEY_RIGHT_ARROW||nKey==MainDisp.KEY_LEFT_ARROW||nKey==MainDisp.KEY_NUM4||nKey==MainDisp.KEY_NUM6){
 					InterfaceSwitch(nKey, nDrawClass);
-				}if(nKey==20||nKey==15){
+				}if(nKey==MainDisp.KEY_DOWN_ARROW||nKey==MainDisp.KEY_NUM8){
 					MoveStr=0;
   	    		    MoveTime=0;
 					nUILayer = 1;

@@ -54,7 +54,7 @@ public class UI_Task extends GameUI
 				{
 					if ((game.nGameTask[a][0] == 1) || (game.nGameTask[a][0] == 2))
 					{
-						HadTask[num] = game.disp.splitString(game.disp.strGameData[a + 18], '\n')[0];
+						HadTask[num] = game.disp.splitString(game.disp.strGameData[a + MainDisp.IDS_TASK], '\n')[0];
 						HadTaskId[num] = (byte) a;
 						num++;
 					}
@@ -89,7 +89,7 @@ public class UI_Task extends GameUI
 		final short tpx1 = np[0];
 		final short tpy1 = np[1];
 		np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 3);
-		final short s = np[0];
+		final short tpx2 = np[0];
 		final short tpy2 = np[1];
 		disp.drawFrame(g, tpx1, tpy1, MainDisp.decWidth - tpx1 * 2, np[1] - tpy1, 0xFFE9BD, 12, 12, 1, 5, 1);
 
@@ -172,7 +172,7 @@ public class UI_Task extends GameUI
 		}
 		else
 		{
-			MainDisp.drawDString(MainDisp.splitString(disp.strGameData[nUIStatus + 18], '\n')[0], tpx1 + 5, tpy1 + 4, g,
+			MainDisp.drawDString(MainDisp.splitString(disp.strGameData[nUIStatus + MainDisp.IDS_TASK], '\n')[0], tpx1 + 5, tpy1 + 4, g,
 					0xFFFFFF, 0, 20);
 			int dh = disp.nLineH;
 			int nLine = nRollTotal;
@@ -227,29 +227,29 @@ public class UI_Task extends GameUI
 				np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass,
 						1);
 
-				disp.setPointerRect(0, tpx, np[1] - 40, 40, 40, -6);
-				disp.setPointerRect(1, np[0] - 50, tpy, 50, 50, 4);
+				disp.setPointerRect(0, tpx, np[1] - 40, 40, 40, MainDisp.KEY_SOFTKEY1);
+				disp.setPointerRect(1, np[0] - 50, tpy, 50, 50, MainDisp.KEY_SOFTKEY2);
 
 				disp.PointerArea(px, py);
 				if (nUIStatus == -1)
 					PointBar(px, py);
 				if (nUILayer == 0)
 				{
-					disp.setPointerRect(2, MainDisp.decWidth / 2 - 240, MainDisp.decHeight / 2 - 110, 480, 270, -6);
+					disp.setPointerRect(2, MainDisp.decWidth / 2 - 240, MainDisp.decHeight / 2 - 110, 480, 270, MainDisp.KEY_SOFTKEY1);
 					nKey = disp.PointerArea(px, py);
 				}
 				else
 				{
 					np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2,
 							nDrawClass, 3);
-					disp.setPointerRect(2, (MainDisp.decWidth >> 1) - 18, np[1] - 27, 21, 21, 9);
-					disp.setPointerRect(3, (MainDisp.decWidth >> 1) + 2, np[1] - 27, 21, 21, 15);
+					disp.setPointerRect(2, (MainDisp.decWidth >> 1) - 18, np[1] - 27, 21, 21, MainDisp.KEY_NUM2);
+					disp.setPointerRect(3, (MainDisp.decWidth >> 1) + 2, np[1] - 27, 21, 21, MainDisp.KEY_NUM8);
 
 					np = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2,
 							nDrawClass, 5);
 					final int dd = game.nGameStatus[0] / 2 % 3 + 1;
-					disp.setPointerRect(4, np[0] - 75 + dd, np[1] - 29, 21, 21, 11);
-					disp.setPointerRect(5, np[0] - 50 - dd, np[1] - 29, 21, 21, 13);
+					disp.setPointerRect(4, np[0] - 75 + dd, np[1] - 29, 21, 21, MainDisp.KEY_NUM4);
+					disp.setPointerRect(5, np[0] - 50 - dd, np[1] - 29, 21, 21, MainDisp.KEY_NUM6);
 					nKey = disp.PointerArea(px, py);
 				}
 			}
@@ -257,9 +257,9 @@ public class UI_Task extends GameUI
 
 		switch (nKey)
 		{
-		case 23:
-		case 12:
-		case -6:
+		case MainDisp.KEY_SOFTKEY3:
+		case MainDisp.KEY_NUM5:
+		case MainDisp.KEY_SOFTKEY1:
 			if (nUILayer == 0)
 			{
 				nGoodsType = 0;
@@ -280,20 +280,20 @@ public class UI_Task extends GameUI
 			}
 			disp.clearKey();
 			break;
-		case 13:
-		case 11:
-		case 21:
-		case 22:
+		case MainDisp.KEY_NUM6:
+		case MainDisp.KEY_NUM4:
+		case MainDisp.KEY_LEFT_ARROW:
+		case MainDisp.KEY_RIGHT_ARROW:
 			if (nUILayer == 0)
 			{
-				if (nKey == 22 || nKey == 21 || nKey == 11 || nKey == 13)
+				if (nKey == MainDisp.KEY_RIGHT_ARROW || nKey == MainDisp.KEY_LEFT_ARROW || nKey == MainDisp.KEY_NUM4 || nKey == MainDisp.KEY_NUM6)
 					InterfaceSwitch(nKey, nDrawClass);
 			}
 			else if (ItemStr != null)
 				nGoodsSel = (byte) MainDisp.runLRUD(nGoodsSel, ItemStr.length - nRollTotal + 1, nKey, 1, nRollTotal);
 			disp.clearKey();
 			break;
-		case 4:
+		case MainDisp.KEY_SOFTKEY2:
 			if (nUILayer == 1)
 			{
 				if (nUIStatus == -1)
@@ -315,13 +315,13 @@ public class UI_Task extends GameUI
 			}
 			disp.clearKey();
 			break;
-		case 19:
-		case 20:
-		case 9:
-		case 15:
+		case MainDisp.KEY_UP_ARROW:
+		case MainDisp.KEY_DOWN_ARROW:
+		case MainDisp.KEY_NUM2:
+		case MainDisp.KEY_NUM8:
 			if (nUILayer == 0)
 			{
-				if (nKey == 20 || nKey == 15)
+				if (nKey == MainDisp.KEY_DOWN_ARROW || nKey == MainDisp.KEY_NUM8)
 				{
 					nGoodsType = 0;
 					if (HadTask != null)
@@ -353,7 +353,7 @@ public class UI_Task extends GameUI
 	void getTasks(final int id, final int strWidth)
 	{
 		Vector v = new Vector();
-		ItemStrVaule = game.disp.splitString(game.disp.strGameData[id + 18], '\n');
+		ItemStrVaule = game.disp.splitString(game.disp.strGameData[id + MainDisp.IDS_TASK], '\n');
 		int i;
 		for (i = 1; i < ItemStrVaule.length; i++)
 		{

@@ -552,7 +552,7 @@ public class UI_WareHouse extends GameUI{
 		{
 				byte h=30;
 				short wy=(short) ( (Button.length + 1)*h);
-				short nWidth = (short)160;
+				short nWidth = 160;
 				 disp.drawFrame(g, MainDisp.decWidth/ 2 - nWidth / 2-5, MainDisp.decHeight/ 2 - wy / 2, nWidth +10, wy,0xe7dfb5, 16,
 						 16, 1, 5, 3);
 
@@ -580,7 +580,7 @@ public class UI_WareHouse extends GameUI{
 	if(nSelDetailed ==4)
 	{
 		short wy=250;
-				short nWidth = (short)240;
+				short nWidth = 240;
 				 disp.drawFrame(g, MainDisp.decWidth/ 2 - nWidth / 2-5, MainDisp.decHeight/ 2 - 125, nWidth +10, wy,0xe7dfb5, 16,
 						 16, 1, 5, 3);
 					itemInfo2 = disp.splitString(tempInfo,  nWidth-10, false, 0, true);
@@ -643,8 +643,8 @@ public class UI_WareHouse extends GameUI{
 			short tpy=np[1]; 
 			np=disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass,1);
 			
-			disp.setPointerRect(0,tpx,np[1]-40, 40, 40,-6);//确定
-			disp.setPointerRect(1,np[0]-50,tpy, 50, 50,4);//返回
+			disp.setPointerRect(0,tpx,np[1]-40, 40, 40,MainDisp.KEY_SOFTKEY1);//确定
+			disp.setPointerRect(1,np[0]-50,tpy, 50, 50,MainDisp.KEY_SOFTKEY2);//返回
 		
 			nKey=disp.PointerArea(px, py);
 			
@@ -658,12 +658,12 @@ public class UI_WareHouse extends GameUI{
 			 tpx=np[0];
 			 tpy=np[1]; 
 			np=disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass,3);
-			disp.setPointerRect(2,tpx,tpy,np[0]-tpx,  np[1]-tpy,101);//存入区域
+			disp.setPointerRect(2,tpx,tpy,np[0]-tpx,  np[1]-tpy,WAREHOUSE_STORE);//存入区域
 			 np=disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass,4);
 			 tpx=np[0];
 			 tpy=np[1]; 
 			 np=disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass,5);
-					disp.setPointerRect(3,tpx, tpy,  np[0]-tpx , np[1]-tpy,102);//取出区域
+					disp.setPointerRect(3,tpx, tpy,  np[0]-tpx , np[1]-tpy,WAREHOUSE_PICKOUT);//取出区域
 			
 			nKey=disp.PointerArea(px, py);
 					if (nSelArea > 100)
@@ -676,7 +676,7 @@ public class UI_WareHouse extends GameUI{
 					//再次点中同一区域视为确定
 					if (nSelArea == nOldSelArea)
 					{
-						nKey = 12;
+						nKey = MainDisp.KEY_NUM5;
 					}
 					
 					if (nSelArea == WAREHOUSE_STORE)
@@ -703,9 +703,9 @@ public class UI_WareHouse extends GameUI{
 				 tpx=np[0];
 				 tpy=np[1]; 
 				np=disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass,3);
-				disp.setPointerRect(2,np[0]+11-6,tpy+13-8,24,  24,9);//上翻箭头区域
+				disp.setPointerRect(2,np[0]+11-6,tpy+13-8,24,  24,MainDisp.KEY_NUM2);//上翻箭头区域
 
-				disp.setPointerRect(3,np[0]+11-6,tpy+58-8,24,  24,15);//下翻箭头区域
+				disp.setPointerRect(3,np[0]+11-6,tpy+58-8,24,  24,MainDisp.KEY_NUM8);//下翻箭头区域
 				}
 				else if(nSelDetailed==2)
 				{
@@ -718,9 +718,9 @@ public class UI_WareHouse extends GameUI{
 					 tpx=np[0];
 					 tpy=np[1]; 
 					np=disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth/2, MainDisp.decHeight/2, nDrawClass,5);
-					disp.setPointerRect(2,np[0]+11-6,tpy+13-8,24,  24,9);//上翻箭头区域
+					disp.setPointerRect(2,np[0]+11-6,tpy+13-8,24,  24,MainDisp.KEY_NUM2);//上翻箭头区域
 
-							disp.setPointerRect(3,np[0]+11-6,tpy+58-8,24,  24,15);//下翻箭头区域
+							disp.setPointerRect(3,np[0]+11-6,tpy+58-8,24,  24,MainDisp.KEY_NUM8);//下翻箭头区域
 					
 				}
 				else if(nSelDetailed==3)
@@ -730,13 +730,13 @@ public class UI_WareHouse extends GameUI{
 				else if(nSelDetailed ==4)
 				{
 					disp.clearPointer();
-					short nWidth = (short)240;
+					short nWidth = 240;
 //					左右键
-					disp.setPointerRect(0,(MainDisp.decWidth>>1)  -18,MainDisp.decHeight/ 2  +125-27,21, 21,9);
-					disp.setPointerRect(1,(MainDisp.decWidth>>1)  +2,MainDisp.decHeight/ 2  +125-27,21, 21,15);
+					disp.setPointerRect(0,(MainDisp.decWidth>>1)  -18,MainDisp.decHeight/ 2  +125-27,21, 21,MainDisp.KEY_NUM2);
+					disp.setPointerRect(1,(MainDisp.decWidth>>1)  +2,MainDisp.decHeight/ 2  +125-27,21, 21,MainDisp.KEY_NUM8);
 					
 //					指令按钮
-					disp.setPointerRect(2,MainDisp.decWidth / 2+nWidth/ 2 -40 , MainDisp.decHeight / 2 +125-40, 40,  40 , 4);
+					disp.setPointerRect(2,MainDisp.decWidth / 2+nWidth/ 2 -40 , MainDisp.decHeight / 2 +125-40, 40,  40 , MainDisp.KEY_SOFTKEY2);
 					
 					nKey=disp.PointerArea(px, py);
 				}	
@@ -750,9 +750,9 @@ public class UI_WareHouse extends GameUI{
 		
 		switch (nKey)
 		{
-		case -6:
-		case 12:
-		case 23:
+		case MainDisp.KEY_SOFTKEY1:
+		case MainDisp.KEY_NUM5:
+		case MainDisp.KEY_SOFTKEY3:
 			if(nSelDetailed==0)
 			{
 				nSelDetailed=(byte) (nGoodsSelX+1);
@@ -777,7 +777,7 @@ public class UI_WareHouse extends GameUI{
 			}
 			disp.clearKey();
 			break;
-		case 4:
+		case MainDisp.KEY_SOFTKEY2:
 			switch(nSelDetailed)
 			{
 			case 0:
@@ -830,14 +830,14 @@ public class UI_WareHouse extends GameUI{
 			}
 			disp.clearKey();
 			break;
-		case 9:
-		case 11:
-		case 13:
-		case 15:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
+		case MainDisp.KEY_NUM2:
+		case MainDisp.KEY_NUM4:
+		case MainDisp.KEY_NUM6:
+		case MainDisp.KEY_NUM8:
+		case MainDisp.KEY_UP_ARROW:
+		case MainDisp.KEY_DOWN_ARROW:
+		case MainDisp.KEY_LEFT_ARROW:
+		case MainDisp.KEY_RIGHT_ARROW:
 			
 			switch(nSelDetailed)
 			{
