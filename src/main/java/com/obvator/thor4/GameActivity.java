@@ -47,7 +47,7 @@ public class GameActivity extends Activity {
 		loadPay();
 		ChannelInfo.readInfo();
 		setContentView(R.layout.main);
-		gameView = (GameView) findViewById(R.id.gameview);
+		gameView = findViewById(R.id.gameview);
 	}
 
 	@Override

@@ -72,8 +72,8 @@ public class GameThread extends Thread {
 
     Thread thread = null;//声明为成员变量
     Bundle savedBundle;
-    public static float x = 1;
-    public static float y = 1;
+    public static float scaleX = 1;
+    public static float scaleY = 1;
     Bitmap bitmap;
     Canvas canvas;
     Graphics g;
@@ -214,7 +214,7 @@ public class GameThread extends Thread {
             int inCol = 0;
             for (loopIndex = 0; loopIndex < pointx.length; loopIndex++) {
                 if (MainDisp.nStatus == 101) {
-                    if (mc.game.getSetStatus(0, 0, false) == 4) {
+                    if (mc.game.getSetStatus(0, 0, false) == Games.GS_RUN) {
                         if (mc.game.player.isInUI((int)(event.getX(loopIndex) / MainDisp.px), (int)(event.getY(loopIndex) / MainDisp.py)) == 0) {
                             inCol++;
                             continue;//ui不响应
@@ -310,8 +310,8 @@ public class GameThread extends Thread {
         if (g != null) {
             g.setCanvas(canvas);
         }
-        GameThread.x = x;
-        GameThread.y = y;
+        GameThread.scaleX = x;
+        GameThread.scaleY = y;
         matrix.setScale(x, y);
 
 

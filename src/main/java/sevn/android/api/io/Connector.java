@@ -16,10 +16,8 @@ public class Connector {
 	}
 	
 	public static HttpConnection open (String url) throws IOException {
-		InetSocketAddress isa = new InetSocketAddress("wireless.cingular.com", 80);  
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, isa);  
-		URL url2 = new URL(url);
-		HttpURLConnection con = (HttpURLConnection) url2.openConnection(proxy);
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("wireless.cingular.com", 80));  
+		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection(proxy);
 		return new HttpConnection(con);
 	}
 }

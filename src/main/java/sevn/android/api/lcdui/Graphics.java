@@ -201,7 +201,7 @@ public class Graphics {
 		if (width > bmp_src.getWidth() - x_src
 				|| height > bmp_src.getHeight() - y_src)
 			return;
-		float temp = Scale / 10f ;
+		float factor = Scale / 10f ;
 		Matrix mMatrix = null;
 		if ((anchor & VCENTER) != 0) {
 			y_dest -= height / 2;
@@ -275,20 +275,20 @@ public class Graphics {
 			if(Scale != 10) {
 				if(mMatrix == null) 
 					mMatrix = new Matrix();
-				mMatrix.postScale(temp, temp);
+				mMatrix.postScale(factor, factor);
 				clipPush(this);
 				setClip(x_dest
-						- ((int) (width * (temp - 1)) >> 1), y_dest
-						- ((int) (height * (temp - 1)) >> 1), (int) (width
-						* temp), (int) (height * temp));
+						- ((int) (width * (factor - 1)) >> 1), y_dest
+						- ((int) (height * (factor - 1)) >> 1), (int) (width
+						* factor), (int) (height * factor));
 			}
 			
 			Bitmap bmpTemp = Bitmap.createBitmap(bmp_src.mBitmap, x_src, y_src,
 					width, height, mMatrix, true);
 			
 			mCanvas.drawBitmap(bmpTemp, x_dest
-					- ((int) (width * (temp - 1)) >> 1), y_dest
-					- ((int) (height * (temp - 1)) >> 1), mPaint);
+					- ((int) (width * (factor - 1)) >> 1), y_dest
+					- ((int) (height * (factor - 1)) >> 1), mPaint);
 			if (Scale != 10)
 				clipPop(this);
 		}
@@ -537,7 +537,7 @@ public class Graphics {
 		font.setupPaint(mPaint);
 	}
 
-	public int getSrokeStyle() {
+	public int getStrokeStyle() {
 		return mStrokeStyle;
 	}
 

@@ -8,8 +8,7 @@ import com.obvator.thor4.GameActivity;
 
 public class Manager {
 	public static Player createPlayer(Context context,int iTypeRawID){
-		MediaPlayer player = MediaPlayer.create(context, iTypeRawID);
-		return new Player(player);
+		return new Player(MediaPlayer.create(context, iTypeRawID));
 	}
 	
 	public static Player createPlayer(int iTypeRawID){
