@@ -89,7 +89,7 @@ class EastVillage {
 				play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 			}
 		}
-		play.waitFor("play", () -> status() == 4);
+		play.waitFor("play", () -> status() == Games.GS_RUN);
 	}
 
 	/** Waits for a dialog saying text and confirms it. */
@@ -108,7 +108,7 @@ class EastVillage {
 
 	/** Opens the in-game menu (Status) and goes right n tabs. */
 	void menu(int right) {
-		play.key(82);
+		play.key(KeyEvent.KEYCODE_MENU);
 		for (int i = 0; i < right; i++) {
 			play.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		}

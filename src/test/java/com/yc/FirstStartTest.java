@@ -2,6 +2,8 @@ package com.yc;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
+
 import com.obvator.thor4.Play;
 
 import org.junit.After;
@@ -29,8 +31,8 @@ public class FirstStartTest {
 		RecordStore settings = RecordStore.openRecordStore("game", true);
 		assertEquals(2, settings.getNextRecordID());
 		settings.closeRecordStore();
-		play.key(22);
-		play.key(82);
+		play.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		play.key(KeyEvent.KEYCODE_MENU);
 		play.waitFor("the save slots", () -> Play.disp().nStatus == 103);
 	}
 

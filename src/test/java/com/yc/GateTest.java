@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import cn.cmgame.billing.api.GameInterface;
 
 import org.junit.After;
@@ -34,12 +36,12 @@ public class GateTest {
 	/** Walks into the gate east of the player until billing asks; answers; the game resumes. */
 	void gate(boolean paid, String what) {
 		GameInterface.setPaid(paid);
-		play.hold(22, what, this::billing);
-		play.key(23);
+		play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, what, this::billing);
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		GameInterface.setPaid(false);
 		if (paid && !Play.disp().cannotSave()) {
 			play.waitFor("the autosave notice", () -> Play.says("自动保存成功"));
-			play.key(23);
+			play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 	}
 
@@ -48,7 +50,7 @@ public class GateTest {
 		play = Play.newGame(0);
 		game = Play.disp().game;
 		p = game.player;
-		play.hold(20, "row 6", () -> p.nByteData[1] >= 6);
+		play.hold(KeyEvent.KEYCODE_DPAD_DOWN, "row 6", () -> p.nByteData[1] >= 6);
 		if (unpaidFirst) {
 			gate(false, "the activation gate");
 			assertFalse(GameActivity.isPayForGame);
@@ -56,7 +58,7 @@ public class GateTest {
 		}
 		gate(true, "the activation gate");
 		assertTrue(GameActivity.isPayForGame);
-		play.hold(22, "the tower", () -> game.TollGate == 2);
+		play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, "the tower", () -> game.TollGate == 2);
 	}
 
 	@Test
@@ -69,21 +71,21 @@ public class GateTest {
 		gate(true, "the sealed weapon");
 		assertTrue(GameActivity.isPayForWeapon);
 		assertEquals(bag, p.nGoods.size());
-		play.hold(22, "the weapon", () -> p.nGoods.size() > bag);
+		play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, "the weapon", () -> p.nGoods.size() > bag);
 		assertEquals(0, ((short[]) p.nGoods.lastElement())[0]);
 		// the locked treasure box (20,13), past the opened weapon
 		long money = p.nMoney;
 		for (boolean paid : new boolean[] {false, true}) {
 			GameInterface.setPaid(paid);
-			play.hold(22, "the locked box", () -> Play.says("宝箱已锁"));
-			play.key(23);
+			play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, "the locked box", () -> Play.says("宝箱已锁"));
+			play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 			play.waitFor("the billing", this::billing);
-			play.key(23);
+			play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 			GameInterface.setPaid(false);
 			assertEquals(paid, GameActivity.isPayForBox);
 			assertEquals(money, p.nMoney);
 		}
-		play.hold(22, "the box", () -> p.nMoney > money);
+		play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, "the box", () -> p.nMoney > money);
 		assertEquals(money + 5000, p.nMoney);
 		assertEquals(5, p.nArrayGoods[3][2]);
 
@@ -100,12 +102,12 @@ public class GateTest {
 	public void deathOffersTheReviveAndUnpaidEndsTheGame() {
 		activate(false);
 		// west, near the tower's guard (8,10), who strikes
-		play.hold(21, "the guard", () -> p.nByteData[0] <= 10 || billing());
+		play.hold(KeyEvent.KEYCODE_DPAD_LEFT, "the guard", () -> p.nByteData[0] <= 10 || billing());
 		play.waitFor("the revive offer", this::billing);
 		assertEquals(Games.RESURRECTION, Games.currentSmsPoint);
-		play.key(23);
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		play.waitFor("game over", () -> Play.says("游戏失败"));
-		play.key(23);
-		play.waitFor("the title", () -> Play.disp().nStatus == 100);
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		play.waitFor("the title", () -> Play.disp().nStatus == MainDisp.STMenu);
 	}
 }

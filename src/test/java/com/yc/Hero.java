@@ -2,6 +2,8 @@ package com.yc;
 
 import com.obvator.thor4.Play;
 
+import android.view.KeyEvent;
+
 /** Walks the player of a started game along the core's paths: village (map 0), forest (map 1), tower (map 2). */
 class Hero {
 	static Games game() {
@@ -18,16 +20,16 @@ class Hero {
 
 	/** From the start on map 0, down to row 10 and east into the forest. */
 	static void toTheForest(Play play) {
-		play.hold(20, "row 10", () -> y() >= 10);
-		play.hold(22, "the forest", () -> game().TollGate == 1);
+		play.hold(KeyEvent.KEYCODE_DPAD_DOWN, "row 10", () -> y() >= 10);
+		play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, "the forest", () -> game().TollGate == 1);
 		play.idle(500);
 	}
 
 	/** Through the forest's north-east exit into the tower. */
 	static void toTheTower(Play play) {
 		toTheForest(play);
-		play.hold(19, "row 3", () -> y() <= 3);
-		play.hold(22, "the tower", () -> game().TollGate == 2);
+		play.hold(KeyEvent.KEYCODE_DPAD_UP, "row 3", () -> y() <= 3);
+		play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, "the tower", () -> game().TollGate == 2);
 	}
 
 	/** The forest's NPC of that type. */
@@ -43,11 +45,11 @@ class Hero {
 
 	/** In the forest: up to the slime's row, then at it, striking until it dies. */
 	static void killTheSlime(Play play) {
-		play.hold(19, "row 6", () -> y() <= 6);
+		play.hold(KeyEvent.KEYCODE_DPAD_UP, "row 6", () -> y() <= 6);
 		XObj slime = npc(3);
 		for (int i = 0; i < 30 && slime.nIntData[0] > 0; i++) {
-			play.hold(22, "the slime", () -> x() >= slime.nByteData[0] - 1 || slime.nIntData[0] <= 0);
-			play.key(23);
+			play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, "the slime", () -> x() >= slime.nByteData[0] - 1 || slime.nIntData[0] <= 0);
+			play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 	}
 }

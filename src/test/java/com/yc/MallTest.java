@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+
 import cn.cmgame.billing.api.GameInterface;
 
 import java.util.Arrays;
@@ -30,12 +32,12 @@ public class MallTest {
 
 	/** Confirms the selected row, then answers the billing pause (and the autosave notice a paid one brings). */
 	void buy(boolean paid) {
-		play.key(23);
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		play.waitFor("the billing", () -> Play.disp().nStatus == 102);
-		play.key(23);
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		if (paid) {
 			play.waitFor("the autosave notice", () -> Play.says("自动保存成功"));
-			play.key(23);
+			play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		}
 	}
 
@@ -45,22 +47,22 @@ public class MallTest {
 		Games game = Play.disp().game;
 		XPlayer p = game.player;
 		// the flight story (map 0, 16,3) opens the flight row
-		play.hold(20, "row 6", () -> p.nByteData[1] >= 6);
-		play.hold(22, "column 13", () -> p.nByteData[0] >= 13);
-		play.hold(19, "row 3", () -> p.nByteData[1] <= 3);
-		play.hold(22, "the flight story", () -> Play.says("飞行"));
-		play.key(23);
+		play.hold(KeyEvent.KEYCODE_DPAD_DOWN, "row 6", () -> p.nByteData[1] >= 6);
+		play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, "column 13", () -> p.nByteData[0] >= 13);
+		play.hold(KeyEvent.KEYCODE_DPAD_UP, "row 3", () -> p.nByteData[1] <= 3);
+		play.hold(KeyEvent.KEYCODE_DPAD_RIGHT, "the flight story", () -> Play.says("飞行"));
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		play.waitFor("play", () -> game.getSetStatus(0, 0, false) == Games.GS_RUN);
 		assertEquals(0, p.TryFlyTime);
 
-		play.key(4);
+		play.key(KeyEvent.KEYCODE_BACK);
 		play.waitFor("the mall", () -> game.getSetStatus(0, 0, false) == Games.GS_NPCSMS);
 		int level = p.nShortData[25];
 		long money = p.nMoney;
 		int bag = p.nGoods.size();
 		for (int row = 0; row < 5; row++) {
 			buy(false);
-			play.key(20);
+			play.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		}
 		assertEquals(level, p.nShortData[25]);
 		assertEquals(money, p.nMoney);
@@ -71,7 +73,7 @@ public class MallTest {
 		GameInterface.setPaid(true);
 		for (int row = 0; row < 5; row++) {
 			buy(true);
-			play.key(20);
+			play.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		}
 		assertEquals(level + 5, p.nShortData[25]);                  // level-up
 		assertEquals(money + 30000, p.nMoney);                      // gold
@@ -129,13 +131,13 @@ public class MallTest {
 	public void unpaidChargePointsGiveNothingAndAnUnpaidReviveEndsTheGame() {
 		play = Play.newGame(0);
 		Games game = Play.disp().game;
-		play.key(4);
+		play.key(KeyEvent.KEYCODE_BACK);
 		play.waitFor("the mall", () -> game.getSetStatus(0, 0, false) == Games.GS_NPCSMS);
 		String before = state();
 		for (int point = 0; point <= 10; point++) {
 			if (point != Games.RESURRECTION) {
 				game.Fin_SMSSend(point, "", 1, -1);
-				play.key(23);
+				play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 				assertEquals("point " + point, before, state());
 			}
 		}
@@ -153,19 +155,19 @@ public class MallTest {
 		p.nIntData[0] = 1;
 		long money = p.nMoney;
 		game.Fin_SMSSend(Games.RESURRECTION, "", 1, -1);
-		play.key(23);
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(2, Play.disp().revive);
 		assertEquals(money + 10000, p.nMoney);
 		assertEquals(p.nIntData[1], p.nIntData[0]);
 		play.waitFor("the autosave notice", () -> Play.says("自动保存成功"));
-		play.key(23);
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		// god anger (point 10, key #) once activated and its three free tries are spent: the god's blow
 		Play.disp().nSMSEver[6] = 1;
 		p.TryShaTime = 0;
-		play.key(18);
+		play.key(KeyEvent.KEYCODE_POUND);
 		assertEquals(Games.GODANGRY, Games.currentSmsPoint);
 		assertEquals(1, blows());
-		play.key(23);
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		// paid craft (point 9), as combining leaves it when materials lack: the recipe's equipment (row 0) is given
 		GameUI.nTempGoods = new short[][] {{0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0}};
 		GameUI.selectIndex = 0;
@@ -173,7 +175,7 @@ public class MallTest {
 		game.nother.addElement(new UI_Combining(game));
 		int bag = p.nGoods.size();
 		game.Fin_SMSSend(Games.COMBINATION, "", 1, -1);
-		play.key(23);
+		play.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		play.waitFor("the craft notice", () -> Play.says("合成成功"));
 		assertEquals(bag + 1, p.nGoods.size());
 		assertEquals(0, ((short[]) p.nGoods.lastElement())[0]);

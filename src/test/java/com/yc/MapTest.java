@@ -39,7 +39,7 @@ public class MapTest {
 		village.menu(0);
 		play.key(LEFT);                        // Pet
 		play.key(LEFT);                        // Map
-		play.waitFor("the world map", () -> EastVillage.status() == 13);
+		play.waitFor("the world map", () -> EastVillage.status() == Games.GS_NPCMAP);
 		UI_Map map = (UI_Map) game().nother.elementAt(0);
 		assertEquals(0, map.nMapID);           // where the player is: 雷神村
 		play.key(DOWN);
@@ -49,7 +49,7 @@ public class MapTest {
 		play.key(UP);
 		assertEquals(8, map.nMapID);
 		play.key(OK);
-		play.waitFor("the tasks", () -> EastVillage.status() == 10);
+		play.waitFor("the tasks", () -> EastVillage.status() == Games.GS_NPCTASK);
 	}
 
 	@Test

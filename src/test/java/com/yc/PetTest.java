@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.obvator.thor4.Play;
 
 import org.junit.After;
@@ -44,7 +46,7 @@ public class PetTest {
 
 		village.menu(0);
 		play.key(LEFT);                        // Status -> Pet
-		play.waitFor("the pet screen", () -> EastVillage.status() == 14);
+		play.waitFor("the pet screen", () -> EastVillage.status() == Games.GS_NPCPET);
 		play.key(OK);
 		play.key(OK);                          // dismiss
 		play.waitFor("dismissed", () -> !p.petDraw);
@@ -70,12 +72,12 @@ public class PetTest {
 
 		village.menu(0);
 		play.key(LEFT);                        // Status -> Pet
-		play.waitFor("the pet screen", () -> EastVillage.status() == 14);
+		play.waitFor("the pet screen", () -> EastVillage.status() == Games.GS_NPCPET);
 		play.key(OK);
 		play.key(OK);                          // dismiss
-		play.key(4);
-		play.key(4);
-		play.waitFor("play", () -> EastVillage.status() == 4);
+		play.key(KeyEvent.KEYCODE_BACK);
+		play.key(KeyEvent.KEYCODE_BACK);
+		play.waitFor("play", () -> EastVillage.status() == Games.GS_RUN);
 		village.moveY(15);                     // a step: the world's draw list is made anew
 		assertFalse(game().drawObjs.contains(pet));
 	}
@@ -85,7 +87,7 @@ public class PetTest {
 		newGameWithAPet();
 		village.talkTo(EastVillage.ARENA);
 		village.answer(1);
-		play.waitFor("the arena", () -> EastVillage.status() == 17);
+		play.waitFor("the arena", () -> EastVillage.status() == Games.GS_NPCSHOPPING);
 		UI_Shopping arena = (UI_Shopping) game().nother.elementAt(0);
 		assertEquals(5, arena.nUIStatus);
 		play.key(OK);                          // 稻草人, 100 gold, pays 300 +-20%

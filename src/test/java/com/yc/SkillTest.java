@@ -61,7 +61,7 @@ public class SkillTest {
 		play.waitFor("the shortcut", () -> p.nShortcut[0] == 10);
 		play.key(BACK);
 		play.key(BACK);
-		play.waitFor("play", () -> EastVillage.status() == 4);
+		play.waitFor("play", () -> EastVillage.status() == Games.GS_RUN);
 
 		int mp = p.nShortData[4];
 		play.key(SHORTCUT_1);
@@ -128,7 +128,7 @@ public class SkillTest {
 		String[] lines = ((UI_Task) game().nother.elementAt(0)).ItemStr;
 		play.key(BACK);
 		play.key(BACK);
-		play.waitFor("play", () -> EastVillage.status() == 4);
+		play.waitFor("play", () -> EastVillage.status() == Games.GS_RUN);
 		return lines[lines.length - 1];
 	}
 
@@ -209,7 +209,7 @@ public class SkillTest {
 		int money = player().nMoney;
 		village.talkTo(EastVillage.HUNTER);
 		village.answer("史莱姆还在村外游荡。");
-		play.waitFor("play", () -> EastVillage.status() == 4);
+		play.waitFor("play", () -> EastVillage.status() == Games.GS_RUN);
 		assertEquals(1, task[0]);
 		assertEquals(0, task[4]);
 		assertEquals(money, player().nMoney);

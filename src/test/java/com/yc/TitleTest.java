@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 
 import cn.cmgame.billing.api.GameInterface;
 
@@ -40,12 +41,12 @@ public class TitleTest {
 		play = Play.title();
 		play.tap(240, OPTIONS);
 		play.waitFor("options", () -> Play.disp().nStatus == 2);
-		play.key(20);
-		play.key(22);
-		play.key(20);
-		play.key(21);
-		play.key(4);
-		play.waitFor("the title", () -> Play.disp().nStatus == 100);
+		play.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		play.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		play.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		play.key(KeyEvent.KEYCODE_DPAD_LEFT);
+		play.key(KeyEvent.KEYCODE_BACK);
+		play.waitFor("the title", () -> Play.disp().nStatus == MainDisp.STMenu);
 		assertEquals(60, Play.disp().game.AutoDrink[0]);
 		assertEquals(40, Play.disp().game.AutoDrink[1]);
 		play.tap(240, QUIT);
@@ -61,10 +62,10 @@ public class TitleTest {
 		play = Play.title();
 		play.tap(240, HELP);
 		play.waitFor("help", () -> Play.disp().nStatus == 3);
-		play.key(20);
+		play.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		assertTrue(Play.disp().nOffset > 0);
-		play.key(4);
-		play.waitFor("the title", () -> Play.disp().nStatus == 100);
+		play.key(KeyEvent.KEYCODE_BACK);
+		play.waitFor("the title", () -> Play.disp().nStatus == MainDisp.STMenu);
 	}
 
 	@Test
@@ -91,8 +92,8 @@ public class TitleTest {
 
 		play.tap(240, OPTIONS);
 		play.waitFor("options", () -> Play.disp().nStatus == 2);
-		play.key(21);
-		play.key(21);
+		play.key(KeyEvent.KEYCODE_DPAD_LEFT);
+		play.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(0, Play.disp().soundLevel);
 		assertNull(Play.disp().nplayer[0]);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
@@ -109,7 +110,7 @@ public class TitleTest {
 		assertEquals(max * 40 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		play.tap(240, OPTIONS);
 		play.waitFor("options", () -> Play.disp().nStatus == 2);
-		play.key(21);
+		play.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(1, Play.disp().soundLevel);
 		assertEquals(max * 20 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
@@ -121,6 +122,6 @@ public class TitleTest {
 		assertEquals(102, Play.disp().nStatus);
 		play.controller.resume();
 		play.tap(240, 300);
-		play.waitFor("the title", () -> Play.disp().nStatus == 100);
+		play.waitFor("the title", () -> Play.disp().nStatus == MainDisp.STMenu);
 	}
 }

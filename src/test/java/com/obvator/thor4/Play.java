@@ -83,7 +83,7 @@ public class Play {
 	public Play() {
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
-		view = (GameView) activity.findViewById(R.id.gameview);
+		view = activity.findViewById(R.id.gameview);
 		// what the device does once the window is laid out: the surface is created and gets its size
 		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(screen);
@@ -94,7 +94,7 @@ public class Play {
 	/** Starts the game and waits for the title screen. */
 	public static Play title() {
 		Play play = new Play();
-		play.waitFor("the title", () -> disp().nStatus == 100);
+		play.waitFor("the title", () -> disp().nStatus == MainDisp.STMenu);
 		return play;
 	}
 
@@ -107,10 +107,10 @@ public class Play {
 		tap(240, 60);
 		waitFor("class select", () -> disp().nStatus == 20);
 		for (int i = 0; i < playerClass; i++) {
-			key(22);
+			key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		}
-		key(23);
-		key(23);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		waitFor("play", () -> disp().nStatus == 101);
 		idle(1000);
 		return this;

@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.yc.MainDisp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +19,10 @@ public class StartTest {
 	@Test
 	public void startShowsTheTitleScreen() throws Exception {
 		Play play = new Play();
-		play.waitFor("the title", () -> Play.disp().nStatus == 100);
+		play.waitFor("the title", () -> Play.disp().nStatus == MainDisp.STMenu);
 		play.idle(500);
 		play.screenshot("title");
-		assertEquals(100, Play.disp().nStatus);
+		assertEquals(MainDisp.STMenu, Play.disp().nStatus);
 		play.stop();
 	}
 
