@@ -16,7 +16,7 @@ public class Dialog {
     public static short[] idInfo = null;//对话人物的头像ID
 
     public static int nSetColor = 0;//淡入淡出的效果 改变颜色
-    public static String nName = "";// 对话人物的名字
+    public static String strSpeaker = "";// 对话人物的名字
     public static int nFirstLine = 0; ///对话要跳的
 
     public static short nFrameHeight;
@@ -116,7 +116,7 @@ public class Dialog {
                 nInfoWidth = (short) (MainDisp.decWidth - 32);
                 strInfo = disp.splitString(strCnt, nInfoWidth, true, 0, true);
 
-                if (nName.equals(""))
+                if (strSpeaker.equals(""))
                     nInfoHeight = (short) (strInfo.length * disp.nLineH);
                 else
                     nInfoHeight = (short) (strInfo.length * disp.nLineH + disp.nLineH);
@@ -378,7 +378,7 @@ public class Dialog {
 
         strInfo = null;
         B_strInfo = null;
-        nName = "";
+        strSpeaker = "";
         strOption = null;
         nSetColor = 0;
         if ((nt & MUPDATE) != 0) {
@@ -466,25 +466,25 @@ public class Dialog {
                                 game.nGameStatus[0] / 2, -1, null);
                     }
                 }
-                if (!nName.equals("")) {
+                if (!strSpeaker.equals("")) {
 
                     if (imgHeadType == 1) {
                         disp.drawUI(g, disp.uiSTRole, MainDisp.decWidth, by - 4, 2, -1, null);
                         g.setColor(16777215); //#ffffff
-                        MainDisp.drawDString(nName, MainDisp.decWidth - 99, by - 23, g, 16777215, 0, 17);
+                        MainDisp.drawDString(strSpeaker, MainDisp.decWidth - 99, by - 23, g, 16777215, 0, 17);
                     } else {
                         disp.drawUI(g, disp.uiSTRole, 0, by - 4, 3, -1, null);
                         g.setColor(16777215); //#ffffff
-                        MainDisp.drawDString(nName, 99, by - 23, g, 16777215, 0, 17);
+                        MainDisp.drawDString(strSpeaker, 99, by - 23, g, 16777215, 0, 17);
                     }
                 }
                 break;
             case 2://旁白
-                if (idMsg != null && !nName.equals("")) {
-                    disp.drawFrame(g, idMsg, MainDisp.decWidth / 2 - MainDisp.font.stringWidth(nName) / 2 - 10,
+                if (idMsg != null && !strSpeaker.equals("")) {
+                    disp.drawFrame(g, idMsg, MainDisp.decWidth / 2 - MainDisp.font.stringWidth(strSpeaker) / 2 - 10,
                             by + 3, 9, -1, null);
                     g.setColor(0x00FFFFFF);
-                    g.drawString(nName, MainDisp.decWidth / 2 - MainDisp.font.stringWidth(nName) / 2, by,
+                    g.drawString(strSpeaker, MainDisp.decWidth / 2 - MainDisp.font.stringWidth(strSpeaker) / 2, by,
                             0);
                     by += disp.nLineH; //<移动坐标>
                 }

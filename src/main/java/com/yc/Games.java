@@ -1417,10 +1417,10 @@ public class Games {
 									for (int ab = 0; ab < strMsg[wordCount].length(); ab++) {
 										//此处要分解，值:前面的字符串
 										if (strMsg[wordCount].charAt(ab) == ':') {
-											Dialog.getInstance(this).nName = strMsg[wordCount].substring(0, ab);
+											Dialog.getInstance(this).strSpeaker = strMsg[wordCount].substring(0, ab);
 											strMsg[wordCount] = strMsg[wordCount].substring(ab + 1);
 											if (nwho == 88) {
-												Dialog.getInstance(this).nName = Const.PlayerName[SelectPlayer];
+												Dialog.getInstance(this).strSpeaker = Const.PlayerName[SelectPlayer];
 											}
 											break;
 										}
