@@ -102,6 +102,8 @@ public class Graphics {
 	private byte mStrokeStyle;
 	private char[] mTempChars;
 	private RectF mTempRect;
+	private Rect mTempSrc;
+	private Rect mTempDst;
 	private Path mTempPath;
 	public static int h=0;
 	public static int w=0;
@@ -122,6 +124,8 @@ public class Graphics {
 		mFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		mTempChars = new char[1];
 		mTempRect = new RectF();
+		mTempSrc = new Rect();
+		mTempDst = new Rect();
 		mTempPath = new Path();
 	}
 	
@@ -268,8 +272,9 @@ public class Graphics {
 			break;
 		}
 		if(transform == Graphics.TRANS_NONE && Scale == 10){
-			mCanvas.drawBitmap(bmp_src.mBitmap, new Rect(x_src, y_src, x_src + width, y_src + height),
-					new Rect(x_dest, y_dest, x_dest + width, y_dest + height), mPaint);
+			mTempSrc.set(x_src, y_src, x_src + width, y_src + height);
+			mTempDst.set(x_dest, y_dest, x_dest + width, y_dest + height);
+			mCanvas.drawBitmap(bmp_src.mBitmap, mTempSrc, mTempDst, mPaint);
 		} else {
 			
 			if(Scale != 10) {
