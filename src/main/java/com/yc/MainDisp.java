@@ -1611,6 +1611,10 @@ public class MainDisp implements Runnable {
             for (int k = 0; k < temp; k++) {
                 drawUI(g, this.uiStartMenuA, decWidth / 2, decHeight / 2, 0, k,
                         null);
+                // the button's word, the chosen one in red
+                short[] na = Fin_getFrame(null, this.uiStartMenuA, decWidth / 2, decHeight / 2, 0, k);
+                g.setColor(k == nOffset ? 0xC00000 : 0);
+                g.drawString(strMenu[k], na[0], na[1] - font.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
             }
             return;
         }
